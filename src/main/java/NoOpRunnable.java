@@ -1,0 +1,7 @@
+final class NoOpRunnable implements Runnable {
+    NoOpRunnable(PaymentManager mgr) {
+    }
+
+    public final void run() {
+    }
+}

@@ -1,0 +1,1472 @@
+final class UpgradeMenu extends Panel {
+    
+    private static UpgradeMenu instance = null;
+    
+    private LevelSelectScreen effects;
+    
+    private MenuScreen popup;
+    
+    /**
+     * These detail fields describe the selected upgrade: its icons, which currency it uses, its
+     * range and its cost. A value of -1 means that field is not drawn. The initial values match
+     * the defaults case 8 sets in update.
+     */
+    private int iconFrame
+            = 30;
+    
+    private int secondaryIconFrame = -1;
+    
+    private boolean costsCurrencyD = false;
+    
+    private boolean costsCurrencyE = false;
+    
+    private int rangeMin = -1;
+    
+    private int rangeMax = -1;
+    
+    private int cost = -1;
+    
+    /**
+     * Each base and step pair gives the cost as base + step × current level. Most of the pairs are
+     * read by case number in update and refreshButtons.
+     */
+    private int baseCost13
+            = 5;
+    
+    private int costStep13 = 2;
+    
+    private int baseCost14
+            = 5;
+    
+    private int costStep14 = 2;
+    
+    private int baseCost15
+            = 5;
+    
+    private int costStep15 = 2;
+    
+    private int baseCost16
+            = 1000;
+    
+    private int baseCost17
+            = 800;
+    
+    private int costStep16
+            = 1500;
+    
+    private int costStep17
+            = 1500;
+    
+    private int baseCost18
+            = 10;
+    
+    private int costStep18 = 3;
+    
+    private int baseCost19
+            = 10;
+    
+    private int costStep19 = 3;
+    
+    private int baseCost20
+            = 10;
+    
+    private int costStep20 = 3;
+    
+    private int baseCost21
+            = 15;
+    
+    private int costStep21 = 5;
+    
+    private int baseCost22
+            = 15;
+    
+    private int costStep22 = 5;
+    
+    private int baseCost23
+            = 15;
+    
+    private int costStep23 = 5;
+    private int selectedIndex = 8;
+    
+    /**
+     * The menu is created on the first call and the same instance is returned after that.
+     */
+    public static UpgradeMenu getInstance() {
+        if (instance == null) {
+            instance = new UpgradeMenu();
+        }
+        
+        return instance;
+    }
+    
+    public final void setItems(final int[] array, final int n) {
+        super.setItems(array, n);
+    }
+    
+    /**
+     * This loads 27 items from SpriteLayouts.spriteData before calling the base releaseItems. It
+     * also creates the popup and the effects panel. update and paint use both of them without a
+     * null check, so this method must run before either one.
+     */
+    public final void releaseItems() {
+        super.setItems(SpriteLayouts.spriteData, 27);
+        super.releaseItems();
+        
+        // A new popup and a new effects panel are created on every call. Any state they had before
+        // is dropped.
+        this.popup = new MenuScreen();
+        
+        this.effects = new LevelSelectScreen();
+        
+        // selectedIndex starts at 8. That value matches the default detail fields, which are the
+        // same values case 8 in update writes.
+        this.items[selectedIndex].setDisabled(true);
+        
+        this.items[25].scale(10);
+        
+        this.refreshButtons();
+    }
+    
+    public final void update() {
+        this.popup.update();
+        this.effects.update();
+        
+        // While the popup or the effects panel is showing, the menu ignores input. The two still
+        // get their update calls above, so they can run and close.
+        if (this.effects.isVisible() || this.popup.isVisible()) {
+            return;
+        }
+        
+        super.update();
+        
+        for (int i = 0; i < itemCount; i++) {
+            
+            if (items[i] == null) {
+                continue;
+            }
+
+            // Only items for which isWidgetReady reports true are handled in this frame.
+            if (!GameCanvas2.isWidgetReady(items[i])) {
+                continue;
+            }
+            
+            // Items 24, 25, 26, 6 and 7 are actions: scene change, popup, and buy. They do not
+            // move the selection marker. Any other item becomes the disabled selected item, and
+            // the item selected before it is enabled again.
+            if ( i != 25 && i != 6 && i != 7 && i != 26 && i != 24 ) {
+                items[selectedIndex].setDisabled(false);
+                items[i].setDisabled(true);
+                selectedIndex = i;
+            }
+            
+            switch (i) {
+                
+                case 2:
+                    this.effects.enter(PopupLayouts.spriteData, 25);
+                    break;
+                    
+                case 24:
+                    GameCanvas2.getInstance().setScene(3);
+                    break;
+                    
+                case 25:
+                    GameCanvas2.getInstance().setScene(5);
+                    break;
+                    
+                case 6:
+                case 7:
+                    this.popup.releaseItems();
+                    break;
+                    
+                case 8: {
+                    this.iconFrame = 30;
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                    break;
+                }
+                    
+                case 11: {
+                    this.iconFrame = 2;
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = true;
+                    this.costsCurrencyE = false;
+                    this.updateRangeOne();
+                    // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
+                    this.cost = 500 + 200 * ( GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    break;
+                }
+                    
+                case 12: {
+                    this.iconFrame = 37;
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = true;
+                    this.costsCurrencyE = false;
+                    this.updateRangeTwo();
+                    // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
+                    this.cost = 500 + 200 * ( GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    break;
+                }
+                    
+                case 9: {
+                    this.iconFrame = 33;
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = true;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = 100 + 10 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1 );
+                    this.rangeMax = 100 + 10 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 0 );
+                    // upgrade costs gradually increases 700 + ( 700 * t upgrade count )
+                    this.cost = 700 + 700 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1 );
+                    break;
+                }
+                    
+                case 10: {
+                    this.iconFrame = 39;
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = 100 + 20 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    this.rangeMax = 100 + 20 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 0 );
+                    // upgrade costs gradually increases 10 + ( 5 * t upgrade count )
+                    this.cost = 10 + 5 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    break;
+                }
+                    
+                case 13: {
+                    this.iconFrame = 41;
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost13 + this.costStep13 * GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot];
+                    break;
+                }
+                    
+                case 14: {
+                    this.iconFrame = 34;
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost14 + this.costStep14 * GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot];
+                    break;
+                }
+                    
+                case 15: {
+                    this.iconFrame = 31;
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost15 + this.costStep15 * GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot];
+                    break;
+                }
+                    
+                case 16: {
+                    this.iconFrame = 6;
+                    
+                    if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] < 5) {
+                        this.secondaryIconFrame = 25;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    else {
+                        this.secondaryIconFrame = -1;
+                        this.costsCurrencyD = true;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = this.baseCost16 + this.baseCost17 * GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot];
+                    }
+                    break;
+                }
+                    
+                case 17: {
+                    this.iconFrame = 46;
+                    
+                    if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] < 5) {
+                        this.secondaryIconFrame = 26;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    else {
+                        this.secondaryIconFrame = -1;
+                        this.costsCurrencyD = true;
+                        this.costsCurrencyE = false;
+                        this.updateRangeThree();
+                        this.cost = this.costStep16 + this.costStep17 * GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot];
+                    }
+                    break;
+                }
+                    
+                case 18: {
+                    this.iconFrame = 29;
+                    
+                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] < 3) {
+                        this.secondaryIconFrame = 12;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    else {
+                        this.secondaryIconFrame = -1;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = true;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = this.baseCost18 + this.costStep18 * GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot];
+                    }
+                    break;
+                }
+                    
+                case 19: {
+                    this.iconFrame = 35;
+                    
+                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] < 3) {
+                        this.secondaryIconFrame = 14;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    else {
+                        this.secondaryIconFrame = -1;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = true;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = this.baseCost19 + this.costStep19 * GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
+                    }
+                    break;
+                }
+                    
+                case 20: {
+                    this.iconFrame = 4;
+                    
+                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] < 3) {
+                        this.secondaryIconFrame = 13;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    else {
+                        this.secondaryIconFrame = -1;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = true;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+                    }
+                    break;
+                }
+                    
+                case 21: {
+                    this.iconFrame = 43;
+                    
+                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] < 2) {
+                        this.secondaryIconFrame = 11;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    else {
+                        this.secondaryIconFrame = -1;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = true;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                        this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+                    }
+                    break;
+                }
+                    
+                case 22: {
+                    this.iconFrame = 38;
+                    
+                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] < 2) {
+                        this.secondaryIconFrame = 9;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    else {
+                        this.secondaryIconFrame = -1;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = true;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    break;
+                }
+                    
+                case 23: {
+                    this.iconFrame = 8;
+                    
+                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] < 2) {
+                        this.secondaryIconFrame = 10;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = false;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    else {
+                        this.secondaryIconFrame = -1;
+                        this.costsCurrencyD = false;
+                        this.costsCurrencyE = true;
+                        this.rangeMin = -1;
+                        this.rangeMax = -1;
+                        this.cost = -1;
+                    }
+                    break;
+                }
+                    
+                // This is the buy button. It acts on whichever upgrade selectedIndex marks, not on
+                // i. That works because i values 24, 25, 26, 6 and 7 never change selectedIndex.
+                // Each branch first checks that the balance covers the cost. Only then does it
+                // raise the level and call SaveGameStore.open. After that it checks which later
+                // upgrades the new levels unlock, and finally it calls spendCurrency to charge for
+                // the purchase.
+                case 26: {
+                    switch (selectedIndex) {
+                        
+                        case 9: {
+                            // A cost of -1 marks an upgrade that is locked or has no price. The
+                            // cost > 0 test keeps such an upgrade from ever being bought.
+                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] costScale = GameStats.getInstance().costScale;
+                                final int selectedSlot = GameStats.getInstance().selectedSlot; 
+                                ++costScale[selectedSlot];
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 10: {
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] damageBoost = GameStats.getInstance().damageBoost;
+                                final int selectedSlot2 = GameStats.getInstance().selectedSlot; 
+                                ++damageBoost[selectedSlot2];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            // In the target arrays, -1 means locked and 0 means unlocked but not
+                            // yet bought. Each unlock sets 0 only when the value is still -1, so
+                            // an upgrade the player already owns is never reset. Each of targetC,
+                            // targetD and targetE needs damageBoost at 3 or more, plus its own
+                            // partner stat at 3 or more.
+                            if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 3) {
+                                
+                                if (GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] = 0;
+                                    SaveGameStore.getInstance().open();
+                                }
+                                
+                                if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] = 0;
+                                    SaveGameStore.getInstance().open();
+                                }
+                                
+                                if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] = 0;
+                                    SaveGameStore.getInstance().open();
+                                }
+                            }
+                            
+                            // The second tier needs damageBoost at 6 or more, plus level 2 or more
+                            // in its first-tier parent. targetG depends on targetC, targetH on
+                            // targetD, and targetI on targetE.
+                            if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 6) {
+                                
+                                if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] = 0;
+                                    SaveGameStore.getInstance().open();
+                                }
+                                
+                                if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] = 0;
+                                    SaveGameStore.getInstance().open();
+                                }
+                                
+                                if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] = 0;
+                                    SaveGameStore.getInstance().open();
+                                }
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 11: {
+                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] rangeBoost = GameStats.getInstance().rangeBoost;
+                                final int selectedSlot3 = GameStats.getInstance().selectedSlot; 
+                                ++rangeBoost[selectedSlot3];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            // targetA unlocks once rangeBoost reaches 5. This is the same
+                            // threshold case 16 uses to decide whether to show the lock icon.
+                            if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] >= 5 && GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 12: {
+                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] speedBoost = GameStats.getInstance().speedBoost;
+                                final int selectedSlot4 = GameStats.getInstance().selectedSlot; 
+                                ++speedBoost[selectedSlot4];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] >= 5 && GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 13: {
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] fireRateBoost = GameStats.getInstance().fireRateBoost;
+                                final int selectedSlot5 = GameStats.getInstance().selectedSlot; 
+                                ++fireRateBoost[selectedSlot5];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 14:{
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] extraLives = GameStats.getInstance().extraLives;
+                                final int selectedSlot6 = GameStats.getInstance().selectedSlot; 
+                                ++extraLives[selectedSlot6];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            // spent only moves forward one step at a time, and each step requires
+                            // the previous value. It goes from 0 to 1 here, from 1 to 2 in case
+                            // 19, and from 2 to 3 in case 22. The targetD < 1 test here and the
+                            // targetH < 1 test in case 19 make a step happen only before the next
+                            // upgrade in the chain has been bought.
+                            if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] == 0) {
+                                GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] = 1;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 15: {
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] extraGold = GameStats.getInstance().extraGold;
+                                final int selectedSlot7 = GameStats.getInstance().selectedSlot; 
+                                ++extraGold[selectedSlot7];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            // refund follows the same one-step chain as spent. It goes from 0 to 1
+                            // here, from 1 to 2 in case 20, and from 2 to 3 in case 23.
+                            if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] == 0) {
+                                GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] = 1;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 16: {
+                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] targetA = GameStats.getInstance().targetA;
+                                final int selectedSlot8 = GameStats.getInstance().selectedSlot; 
+                                ++targetA[selectedSlot8];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            // targetF needs both targetA and targetB at 3 or more. For that
+                            // reason, case 17 repeats this same check: whichever of the two is
+                            // bought last performs the unlock.
+                            if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 17: {
+                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] targetB = GameStats.getInstance().targetB;
+                                final int selectedSlot9 = GameStats.getInstance().selectedSlot; 
+                                ++targetB[selectedSlot9];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 18: {
+                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] targetC = GameStats.getInstance().targetC;
+                                final int selectedSlot10 = GameStats.getInstance().selectedSlot; 
+                                ++targetC[selectedSlot10];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            // bonusLevel moves forward only from 1 to 2 here, and from 2 to 3 in
+                            // case 21. refreshButtons picks the frame for items[3] from
+                            // bonusLevel.
+                            if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] == 1) {
+                                GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] = 2;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 19: {
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] targetD = GameStats.getInstance().targetD;
+                                final int selectedSlot11 = GameStats.getInstance().selectedSlot; 
+                                ++targetD[selectedSlot11];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] == 1) {
+                                GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] = 2;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 20: {
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] targetE = GameStats.getInstance().targetE;
+                                final int selectedSlot12 = GameStats.getInstance().selectedSlot; 
+                                ++targetE[selectedSlot12];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] = 0;
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] == 1) {
+                                GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] = 2;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 21: {
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] targetG = GameStats.getInstance().targetG;
+                                final int selectedSlot13 = GameStats.getInstance().selectedSlot; 
+                                ++targetG[selectedSlot13];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] == 2) {
+                                GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] = 3;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 22: {
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] targetH = GameStats.getInstance().targetH;
+                                final int selectedSlot14 = GameStats.getInstance().selectedSlot; 
+                                ++targetH[selectedSlot14];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] == 2) {
+                                GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] = 3;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                            
+                        case 23:{
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                final int[] targetI = GameStats.getInstance().targetI;
+                                final int selectedSlot15 = GameStats.getInstance().selectedSlot; 
+                                ++targetI[selectedSlot15];
+                                SaveGameStore.getInstance().open();
+                            }
+                            
+                            if (GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] == 2) {
+                                GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] = 3;
+                                SaveGameStore.getInstance().open();
+                            }
+                            this.spendCurrency();
+                            break;
+                        }
+                    }
+                    break;
+                }
+            }
+            
+            // The button frames and the details for the selected upgrade are rebuilt after every
+            // item that was handled. This is needed because a purchase may have changed levels,
+            // unlocks or balances.
+            this.refreshButtons();
+        }
+        
+    }
+    
+    public final void paint(final Painter painter) {
+        
+        // The popup covers the whole menu, so nothing else is drawn while it is showing.
+        if (this.popup.isVisible()) {
+            this.popup.paint(painter);
+            return;
+        }
+        
+        super.paint(painter);
+        
+        // price and maxCount are drawn when they are 0 or more. The level counters below are drawn
+        // only when they are above 0, so a level of 0, or a locked -1, shows no number.
+        if (GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().price[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_1[0], SpriteLayouts.SLOT_1[1], Painter.anchorTop | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_2[0], SpriteLayouts.SLOT_2[1], Painter.anchorTop | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().rate[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_3[0], SpriteLayouts.SLOT_3[1], Painter.anchorTop | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_4[0], SpriteLayouts.SLOT_4[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_5[0], SpriteLayouts.SLOT_5[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_6[0], SpriteLayouts.SLOT_6[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_7[0], SpriteLayouts.SLOT_7[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_8[0], SpriteLayouts.SLOT_8[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_9[0], SpriteLayouts.SLOT_9[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_10[0], SpriteLayouts.SLOT_10[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_11[0], SpriteLayouts.SLOT_11[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_12[0], SpriteLayouts.SLOT_12[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_13[0], SpriteLayouts.SLOT_13[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_14[0], SpriteLayouts.SLOT_14[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_15[0], SpriteLayouts.SLOT_15[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_16[0], SpriteLayouts.SLOT_16[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_17[0], SpriteLayouts.SLOT_17[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_18[0], SpriteLayouts.SLOT_18[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        if (GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_19[0], SpriteLayouts.SLOT_19[1], Painter.anchorBottom | Painter.anchorCenter);
+        }
+        
+        final Painter painter2 = painter;
+        final UpgradeMenu upgradeMenu = this;
+        
+        GameCanvas2.getInstance().labelDrawer.drawFrame(painter2, this.iconFrame, SpriteLayouts.SLOT_20[0], SpriteLayouts.SLOT_20[1]);
+        
+        if (upgradeMenu.secondaryIconFrame != -1) {
+            GameCanvas2.getInstance().labelDrawer.drawFrame(painter2, upgradeMenu.secondaryIconFrame, SpriteLayouts.SLOT_21[0], SpriteLayouts.SLOT_21[1]);
+        }
+        
+        // The buy button items[26] is shown only while the selected upgrade costs one of the two
+        // currencies. refreshButtons hides it, and paint shows it again each frame when needed.
+        if (upgradeMenu.costsCurrencyD) {
+            GameCanvas2.getInstance().iconDrawer.drawSprite(painter2, 57, SpriteLayouts.SLOT_22[0], SpriteLayouts.SLOT_22[1]);
+            upgradeMenu.items[26].setVisible(true);
+        }
+        else if (upgradeMenu.costsCurrencyE) {
+            GameCanvas2.getInstance().iconDrawer.drawSprite(painter2, 58, SpriteLayouts.SLOT_23[0], SpriteLayouts.SLOT_23[1]);
+            upgradeMenu.items[26].setVisible(true);
+        }
+        else {
+            upgradeMenu.items[26].setVisible(false);
+        }
+        
+        // rangeMin, rangeMax and cost use -1 to mean nothing to draw. Each one is checked
+        // separately.
+        if (upgradeMenu.rangeMin != -1) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter2, "" + upgradeMenu.rangeMin, SpriteLayouts.SLOT_24[0], SpriteLayouts.SLOT_24[1], Painter.anchorTop | Painter.anchorCenter);
+        }
+        
+        if (upgradeMenu.rangeMax != -1) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter2, "" + upgradeMenu.rangeMax, SpriteLayouts.SLOT_25[0], SpriteLayouts.SLOT_25[1], Painter.anchorTop | Painter.anchorCenter);
+        }
+        
+        if (upgradeMenu.cost != -1) {
+            GameCanvas2.getInstance().numberDrawer.drawText(painter2, "" + upgradeMenu.cost, SpriteLayouts.SLOT_26[0], SpriteLayouts.SLOT_26[1], Painter.anchorTop | Painter.anchorCenter);
+        }
+        
+        // This is the number of tens-bands that rate has reached. For example, rate 25 gives (24 /
+        // 10) + 1 = 3, and rate 10 gives 1.
+        final int n = (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] - 1) / 10 + 1;
+        
+        int n2 = 0;
+        
+        // n2 is how many bands the current bonusRate covers. The value stays 0 for any bonusRate
+        // outside 1 to 10.
+        switch (GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot]) {
+         
+            case 1:
+                n2 = 1;
+                break;
+                
+            case 2:
+                n2 = 3;
+                break;
+                
+            case 3:
+                n2 = 5;
+                break;
+                
+            case 4:
+                n2 = 7;
+                break;
+                
+            case 5:
+                n2 = 8;
+                break;
+                
+            case 6:
+                n2 = 9;
+                break;
+                
+            case 7:
+                n2 = 10;
+                break;
+                
+            case 8:
+                n2 = 2;
+                break;
+                
+            case 9:
+                n2 = 4;
+                break;
+                
+            case 10:
+                n2 = 6;
+                break;
+         
+        }
+        
+        // blink the indicator while the rate exceeds what the bonus rate covers
+        if (n2 < n) {
+            
+            // The sprite is drawn during the first 500 ms of every second, so it blinks at 1 Hz.
+            if (System.currentTimeMillis() % 1000L < 500L) {
+                GameCanvas2.getInstance().iconDrawer.drawSprite(painter, 218, SpriteLayouts.SLOT_27[0], SpriteLayouts.SLOT_27[1]);
+            }
+        }
+        
+        // The effects panel is drawn last, so it sits on top of the menu.
+        effects.paint(painter);
+    }
+    
+    
+    public final void hide() {
+        super.hide();
+
+    }
+    
+    public final void refreshButtons() {
+        
+        // Each button has a pair of frames next to each other, which is why the index is doubled.
+        // For example, bonusRate 3 gives 146 + 4 = 150, with frames 150 and 151. The formula
+        // expects bonusRate to be at least 1.
+        items[2].setFrame(146 + ((GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1) << 1), 146 + ((GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
+        items[3].setFrame(187 + ((GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] - 1) << 1), 187 + ((GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
+        
+        // When spent is 0 the button shows the 206/207 frame pair. Otherwise the pair is 193 + 2 ×
+        // (spent − 1); for example, spent 2 gives 195 and 196.
+        if (GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] == 0) {
+            items[4].setFrame(206, 207);
+        }
+        else {
+            items[4].setFrame(193 + ((GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] - 1) << 1), 193 + ((GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
+        }
+        
+        // refund uses the same scheme as spent, with a base of 199 instead of 193.
+        if (GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] == 0) {
+            items[5].setFrame(206, 207);
+        }
+        else {
+            items[5].setFrame(199 + ((GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] - 1) << 1), 199 + ((GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
+        }
+        
+        // A value of -1 means locked and selects the second frame pair. Any other value, including
+        // 0 for unlocked but not bought, selects the first pair.
+        if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] == -1) {
+            items[16].setFrame(82, 83);
+        }
+        else {
+            items[16].setFrame(80, 81);
+        }
+        
+        if (GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] == -1) {
+            items[17].setFrame(86, 87);
+        }
+        else {
+            items[17].setFrame(84, 85);
+        }
+        
+        if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] == -1) {
+            items[18].setFrame(90, 91);
+        }
+        else {
+            items[18].setFrame(88, 89);
+        }
+        
+        if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] == -1) {
+            items[19].setFrame(94, 95);
+        }
+        else {
+            items[19].setFrame(92, 93);
+        }
+        
+        if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] == -1) {
+            items[20].setFrame(98, 99);
+        }
+        else {
+            items[20].setFrame(96, 97);
+        }
+        
+        if (GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] == -1) {
+            items[21].setFrame(106, 107);
+        }
+        else {
+            items[21].setFrame(104, 105);
+        }
+        
+        if (GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] == -1) {
+            items[22].setFrame(110, 111);
+        }
+        else {
+            items[22].setFrame(108, 109);
+        }
+        
+        if (GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] == -1) {
+            items[23].setFrame(114, 115);
+        }
+        else {
+            items[23].setFrame(112, 113);
+        }
+        
+        // The buy button is hidden here. paint shows it again when the selected upgrade has a
+        // currency flag set.
+        items[26].setVisible(false);
+        
+        // These cases recompute the detail panel for the selected upgrade, with the same formulas
+        // update uses. Here, cases 21 to 23 take their costs from the baseCost21 to baseCost23 and
+        // costStep21 to costStep23 fields.
+        switch (selectedIndex) {
+         
+            case 9:{
+                this.iconFrame = 33;
+                this.secondaryIconFrame = -1;
+                this.costsCurrencyD = true;
+                this.costsCurrencyE = false;
+                this.rangeMin = 100 + 10 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1 );
+                this.rangeMax = 100 + 10 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 0 );
+                // upgrade costs gradually increases 700 + ( 700 * t upgrade count )
+                this.cost = 700 + 700 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1 );
+                return;
+            }
+                
+            case 10: {
+                this.iconFrame = 39;
+                this.secondaryIconFrame = -1;
+                this.costsCurrencyD = false;
+                this.costsCurrencyE = true;
+                this.rangeMin = 100 + 20 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1 );
+                this.rangeMax = 100 + 20 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 0 );
+                // upgrade costs gradually increases 10 + ( 5 * t upgrade count )
+                this.cost = 10 + 5 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1 );
+                return;
+            }
+                
+            case 11: {
+                this.iconFrame = 2;
+                this.secondaryIconFrame = -1;
+                this.costsCurrencyD = true;
+                this.costsCurrencyE = false;
+                this.updateRangeOne();
+                // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
+                this.cost = 500 + 200 * ( GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] - 1 );
+                return;
+            }
+                
+            case 12: {
+                this.iconFrame = 37;
+                this.secondaryIconFrame = -1;
+                this.costsCurrencyD = true;
+                this.costsCurrencyE = false;
+                this.updateRangeTwo();
+                // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
+                this.cost = 500 + 200 * ( GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] - 1 );
+                return;
+            }
+                
+            case 13: {
+                this.iconFrame = 41;
+                this.secondaryIconFrame = -1;
+                this.costsCurrencyD = false;
+                this.costsCurrencyE = true;
+                this.rangeMin = -1;
+                this.rangeMax = -1;
+                // cost = 5 + 2 × level. For example, level 2 gives 9. The same base and step are
+                // used for cases 14 and 15.
+                this.cost = this.baseCost13 + this.costStep13 * GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot];
+                return;
+            }
+                
+            case 14: {
+                this.iconFrame = 34;
+                this.secondaryIconFrame = -1;
+                this.costsCurrencyD = false;
+                this.costsCurrencyE = true;
+                this.rangeMin = -1;
+                this.rangeMax = -1;
+                this.cost = this.baseCost14 + this.costStep14 * GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot];
+                return;
+            }
+                
+            case 15: {
+                this.iconFrame = 31;
+                this.secondaryIconFrame = -1;
+                this.costsCurrencyD = false;
+                this.costsCurrencyE = true;
+                this.rangeMin = -1;
+                this.rangeMax = -1;
+                this.cost = this.baseCost15 + this.costStep15 * GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot];
+                return;
+            }
+                
+            case 16: {
+                this.iconFrame = 6;
+                
+                // While rangeBoost is below 5, this upgrade shows lock frame 25 and nothing can be
+                // bought. Once unlocked, the cost is 1000 + 800 × targetA, so targetA 2 gives
+                // 2600.
+                if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] < 5) {
+                    this.secondaryIconFrame = 25;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                }
+                else {
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = true;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost16 + this.baseCost17 * GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot];
+                }
+                return;
+            }
+                
+            case 17: {
+                this.iconFrame = 46;
+                
+                // The lock here depends on speedBoost below 5. Once unlocked, the cost is 1500 +
+                // 1500 × targetB, so targetB 1 gives 3000.
+                if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] < 5) {
+                    this.secondaryIconFrame = 26;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                }
+                else {
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = true;
+                    this.costsCurrencyE = false;
+                    this.updateRangeThree();
+                    this.cost = this.costStep16 + this.costStep17 * GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot];
+                }
+                return;
+            }
+                
+            case 18: {
+                this.iconFrame = 29;
+                
+                // This stays locked until damageBoost and fireRateBoost are both 3 or more. The
+                // same thresholds are used for the unlock in update. Once unlocked, the cost is 10
+                // + 3 × targetC, so targetC 1 gives 13.
+                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] < 3) {
+                    this.secondaryIconFrame = 12;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                }
+                else {
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost18 + this.costStep18 * GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot];
+                }
+                return;
+            }
+                
+            case 19: {
+                this.iconFrame = 35;
+                
+                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] < 3) {
+                    this.secondaryIconFrame = 14;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                }
+                else {
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost19 + this.costStep19 * GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
+                }
+                return;
+            }
+                
+            case 20: {
+                this.iconFrame = 4;
+                
+                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] < 3) {
+                    this.secondaryIconFrame = 13;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                }
+                else {
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+                }
+                return;
+            }
+                
+            case 21: {
+                this.iconFrame = 43;
+                
+                // The second tier stays locked until damageBoost is 6 or more and the first-tier
+                // parent is 2 or more. Once unlocked, the cost is 15 + 5 × level.
+                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] < 2) {
+                    this.secondaryIconFrame = 11;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                }
+                else {
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost21 + this.costStep21 * GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot];
+                }
+                return;
+            }
+                
+            case 22: {
+                this.iconFrame = 38;
+                
+                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] < 2) {
+                    this.secondaryIconFrame = 9;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                }
+                else {
+                    this.secondaryIconFrame = -1;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = true;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = this.baseCost22 + this.costStep22 * GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot];
+                }
+                return;
+            }
+                
+            case 23: {
+                this.iconFrame = 8;
+                
+                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] < 2) {
+                    this.secondaryIconFrame = 10;
+                    this.costsCurrencyD = false;
+                    this.costsCurrencyE = false;
+                    this.rangeMin = -1;
+                    this.rangeMax = -1;
+                    this.cost = -1;
+                    break;
+                }
+                
+                this.secondaryIconFrame = -1;
+                this.costsCurrencyD = false;
+                this.costsCurrencyE = true;
+                this.rangeMin = -1;
+                this.rangeMax = -1;
+                this.cost = this.baseCost23 + this.costStep23 * GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot];
+                break;
+            }
+                
+        }
+        
+    }
+    
+    /**
+     * Deducts the selected upgrade's cost from one of two balances. If costsCurrencyD is set, the
+     * cost comes from price; if costsCurrencyE is set, it comes from maxCount. Each case of update
+     * sets at most one of the two flags, so only one balance is charged. When both flags are
+     * clear, nothing is charged and no popup opens. This is what happens when a locked upgrade is
+     * selected.
+     */
+    private void spendCurrency() {
+        if (this.costsCurrencyD) {
+            // This repeats the exact test the purchase branch in update made before raising the
+            // level. A level therefore rises only when this deduction also happens. Keep the two
+            // conditions identical, or a level could be granted without payment, or a payment
+            // taken without a level.
+            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
+                final int[] price = GameStats.getInstance().price;
+                final int selectedSlot = GameStats.getInstance().selectedSlot; 
+                price[selectedSlot] -= this.cost;
+                SaveGameStore.getInstance().open();
+                GameCanvas2.playSound(10);
+            }
+            else {
+                // The balance is too low, or cost is -1 or 0. Instead of charging, the popup
+                // opens, and it then blocks menu input until it closes.
+                this.popup.releaseItems();
+            }
+        }
+        
+        if (this.costsCurrencyE) {
+            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
+                final int[] maxCount = GameStats.getInstance().maxCount;
+                final int selectedSlot2 = GameStats.getInstance().selectedSlot; 
+                maxCount[selectedSlot2] -= this.cost;
+                SaveGameStore.getInstance().open();
+                GameCanvas2.playSound(10);
+            }
+            else {
+                this.popup.releaseItems();
+            }
+        }
+    }
+    
+    /**
+     * This displays the range as a 4-wide band starting at 24. The band index is rangeBoost − 1,
+     * plus a bonus for bonusRate 5 to 10. For example, rangeBoost 3 with bonusRate 5 gives n = 2 +
+     * 2 = 4, so the range is 40 to 44.
+     */
+    private void updateRangeOne() {
+        
+        int n = GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] - 1;
+        switch (GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1) {
+            case 4: {
+                n += 2;
+                break;
+            }
+            case 5: {
+                n += 3;
+                break;
+            }
+            case 6: {
+                n += 4;
+                break;
+            }
+            case 7: {
+                ++n;
+                break;
+            }
+            case 8: {
+                n += 5;
+                break;
+            }
+            case 9: {
+                n += 7;
+                break;
+            }
+        }
+        
+        this.rangeMin = 24 + n * 4;
+        this.rangeMax = 24 + 4 * (n + 1);
+    }
+    
+    /**
+     * This is the same idea as updateRangeOne, but with a 2-wide band starting at 17, and a bonus
+     * for bonusRate 2 to 7. For example, speedBoost 1 with bonusRate 3 gives n = 0 + 4 = 4, so the
+     * range is 25 to 27.
+     */
+    private void updateRangeTwo() {
+        
+        int n = GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] - 1;
+        switch (GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1) {
+            case 1: {
+                n += 2;
+                break;
+            }
+            case 2: {
+                n += 4;
+                break;
+            }
+            case 3: {
+                n += 6;
+                break;
+            }
+            case 4: {
+                n += 3;
+                break;
+            }
+            case 5: {
+                n += 4;
+                break;
+            }
+            case 6: {
+                n += 5;
+                break;
+            }
+        }
+        
+        this.rangeMin = 17 + n * 2;
+        this.rangeMax = 17 + 2 * (n + 1);
+    }
+    
+    /**
+     * This uses a 5-wide band starting at 20, with the index taken from targetB. For example,
+     * targetB 2 gives a range of 25 to 30. targetB 0 gives n = -1, so the range is 15 to 20.
+     */
+    private void updateRangeThree() {
+        
+        final int n = GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] - 1;
+        this.rangeMin = 20 + n * 5;
+        this.rangeMax = 20 + 5 * (n + 1);
+    }
+    
+}
