@@ -47,7 +47,7 @@ public final class AnimatedSprite {
       for (int index = 0; index < frameCount; index++) {
         this.frames[index] = new int[8];
         this.frames[index][0] = index;
-        this.frames[index][6] = BinaryResource.byteAt(data, readOffset);
+        this.frames[index][6] = BinaryResource.readByte(data, readOffset);
         readOffset += 1;
         if (this.frames[index][6] == 0) {
           this.frames[index][1] = BinaryResource.readShort(data, readOffset);
@@ -89,7 +89,7 @@ public final class AnimatedSprite {
             readOffset += 2;
             this.sequences[index][index2][2] = BinaryResource.readShort(data, readOffset);
             readOffset += 2;
-            this.sequences[index][index2][3] = BinaryResource.byteAt(data, readOffset);
+            this.sequences[index][index2][3] = BinaryResource.readByte(data, readOffset);
             readOffset += 1;
           }
         }
@@ -116,7 +116,7 @@ public final class AnimatedSprite {
             readOffset += 2;
             this.cycles[index][index2][3] = BinaryResource.readShort(data, readOffset);
             readOffset += 2;
-            this.cycles[index][index2][4] = BinaryResource.byteAt(data, readOffset);
+            this.cycles[index][index2][4] = BinaryResource.readByte(data, readOffset);
             readOffset += 1;
           }
         }

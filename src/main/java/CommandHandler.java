@@ -16,7 +16,7 @@ final class CommandHandler
   {
     // Matches on the command label text, so renaming the commands breaks this check.
     if(command.getLabel().equals("Yes"))
-      Defender.menu.unlock(GameCanvas2.productIds[6], false);
+      Defender.menu.buy(GameCanvas2.productIds[6], false);
     if(command.getLabel().equals("No"))
     {
       GameCanvas2.getInstance().setScene(2);

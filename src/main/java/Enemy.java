@@ -118,7 +118,7 @@ final class Enemy
                 break;
             case 6:
                 this.animation = GameCanvas2.enemySprite6;
-                this.secondaryAnimation = GameCanvas2.enemyEffectSprite;
+                this.secondaryAnimation = GameCanvas2.spellSprites;
         }
         this.state = 1;
         this.healthBarVisible = false;
@@ -203,7 +203,7 @@ final class Enemy
             this.state = 5;
             // randomInt(5) presumably yields 0 to 4, so lane 5 is reachable only as the current
             // lane, never as the new one.
-            int lane=Utils.randomInt(5);
+            int lane=BinaryResource.randomInt(5);
             switch (this.lane) {
                 case 0:
                     LevelScreen.getInstance().sprites0.removeElement(this);
@@ -247,12 +247,12 @@ final class Enemy
                 // upgradeCosts is used here as the vertical target row for the chosen lane.
                 dashTo(340, GameCanvas2.upgradeCosts[lane]);
             }else{
-                moveTo(Utils.randomRange(200,320), GameCanvas2.upgradeCosts[lane]);
+                moveTo(BinaryResource.randomRange(200,320), GameCanvas2.upgradeCosts[lane]);
             }
             
         }
         int chance;
-        if ((bounceChance > 0) && ((chance = Utils.randomInt(100)) < 10 + 5 * (bounceChance - 1))) {
+        if ((bounceChance > 0) && ((chance = BinaryResource.randomInt(100)) < 10 + 5 * (bounceChance - 1))) {
             power <<= 1;
             this.flashing = true;
             this.flashStart = System.currentTimeMillis();
@@ -301,7 +301,7 @@ final class Enemy
             gc.fillRect(e.posX + e.width / 4 + 1, y + 1, width, 3);
         }
         if (this.flashing)
-            GameCanvas2.animSprite.drawSequence(painter, 223, this.posX, this.posY);
+            GameCanvas2.menuSprite.drawSequence(painter, 223, this.posX, this.posY);
     }
 
     /**
@@ -349,7 +349,7 @@ final class Enemy
                     }
                 if (this.type==6){
                     this.state = 5;
-                    int lane=Utils.randomInt(5);
+                    int lane=BinaryResource.randomInt(5);
                     dashTo(340, GameCanvas2.upgradeCosts[lane]);
                 }
                 if (this.type == 4) {
@@ -373,7 +373,7 @@ final class Enemy
             // count restarts.
             if (this.hitCount>3){
                 this.state = 5;
-                int lane=Utils.randomInt(5);
+                int lane=BinaryResource.randomInt(5);
                 dashTo(340, GameCanvas2.upgradeCosts[lane]);
                 this.hitCount=0;
             }
@@ -395,7 +395,7 @@ final class Enemy
                     // Reward is added to the price entry of the selected save slot when the death
                     // animation ends; finished is set every frame after, so this can repeat while
                     // the enemy stays updated.
-                    GameStats.getInstance().price[GameStats.getInstance().selectedSlot] += Utils.randomRange(this.rewardMin, this.rewardMax);
+                    GameStats.getInstance().price[GameStats.getInstance().selectedSlot] += BinaryResource.randomRange(this.rewardMin, this.rewardMax);
                     SaveGameStore.getInstance().open();
                 }
                 break;
@@ -425,7 +425,7 @@ final class Enemy
                         this.state = 1;
                     }
                 } else if (distance(this.posX, this.posY, this.targetX, this.targetY) < 60)
-                        switch (Utils.randomInt(3)) {
+                        switch (BinaryResource.randomInt(3)) {
                             case 0:
                                 moveTo(20, this.posY);
                                 this.state = 1;
@@ -435,8 +435,8 @@ final class Enemy
                                 this.state = 6;
                                 break;
                             case 2:
-                                int lane=Utils.randomInt(5);
-                                moveTo(Utils.randomRange(200,320), GameCanvas2.upgradeCosts[lane]);
+                                int lane=BinaryResource.randomInt(5);
+                                moveTo(BinaryResource.randomRange(200,320), GameCanvas2.upgradeCosts[lane]);
                                 this.state=8;
                         }
                 break;
@@ -446,13 +446,13 @@ final class Enemy
                 this.secondaryAnimation.setSequence(9);
                 this.secondaryAnimation.advance(-1);
                 if (this.animation.isFinished()){
-                    switch (Utils.randomInt(2)) {
+                    switch (BinaryResource.randomInt(2)) {
                         case 0:
                             this.state = 7;
                             break;
                         case 1:
                             this.state = 5;
-                            int waveNum =Utils.randomInt(15);
+                            int waveNum =BinaryResource.randomInt(15);
                             LevelScreen.getInstance().queueWave(5, waveNum);
                     }
                 }

@@ -22,20 +22,20 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
     public static String[][] stringTables;
     public static FontLayout smallFont;
     public static FontLayout largeFont;
-    public static AnimatedSprite anim1;
-    public static AnimatedSprite anim2;
-    public static AnimatedSprite anim3;
-    public static AnimatedSprite anim4;
-    public static AnimatedSprite anim5;
-    public static AnimatedSprite anim6;
-    public static AnimatedSprite anim7;
-    public static AnimatedSprite anim8;
-    public static AnimatedSprite anim9;
-    public static AnimatedSprite anim10;
-    public static AnimatedSprite anim11;
-    public static AnimatedSprite anim12;
-    public static AnimatedSprite anim13;
-    public static AnimatedSprite anim14;
+    public static AnimatedSprite menuSprite;
+    public static AnimatedSprite enemySprite1;
+    public static AnimatedSprite enemySprite2;
+    public static AnimatedSprite enemySprite3;
+    public static AnimatedSprite enemySprite4;
+    public static AnimatedSprite enemySprite5;
+    public static AnimatedSprite enemySprite6;
+    public static AnimatedSprite lifeIcon;
+    public static AnimatedSprite goldIcon;
+    public static AnimatedSprite iconSprites;
+    public static AnimatedSprite digitFont;
+    public static AnimatedSprite spellSprites;
+    public static AnimatedSprite monsterSprite;
+    public static AnimatedSprite missileSprite;
     public static int language;
     private static String[] strings;
     public static boolean adUnlocked;
@@ -156,7 +156,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
     
     public final void hideNotify() {
         stopAllSounds();
-        if (GameCanvas2.scene == 3 && !LevelScreen.getInstance().dialogBox.isShown() && !LevelScreen.getInstance().buttonBar.isShown() && !LevelScreen.getInstance().menuOverlay.isShown()) {
+        if (GameCanvas2.scene == 3 && !LevelScreen.getInstance().dialogBox.isVisible() && !LevelScreen.getInstance().buttonBar.isVisible() && !LevelScreen.getInstance().menuOverlay.isVisible()) {
             LevelScreen.getInstance().showMessage();
         }
     }
@@ -526,7 +526,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
                 if (consumeKey(14) && this.focusIndex >= 0 && this.focusIndex < this.widgets.size()) {
                     button5 = (Button) this.widgets.elementAt(this.focusIndex);
                     if (button5 != null) {
-                        button5.activate();
+                        button5.release();
                     }
                 }
             }

@@ -38,13 +38,13 @@ final class InfoScreen extends Panel {
 		super.paint(g);
 		GameCanvas2.getInstance();
 		// insert the application version into the localized text
-		String versionText = LayoutHelper.replace(
-				GameCanvas2.getString(LayoutHelper.getSlot1(this.itemTypes, 1)),
+		String versionText = BinaryResource.replace(
+				GameCanvas2.getString(BinaryResource.getKey1(this.itemTypes, 1)),
 				"%s",
 				"" + GameCanvas2.getMidlet().getAppProperty("MIDlet-Version"));
 		Painter painter = g;
-		GameCanvas2.labelFont.drawString(painter, versionText, LayoutHelper.getSlot2(this.itemTypes, 1),
-				LayoutHelper.getSlot3(this.itemTypes, 1), LayoutHelper.getSlot4(this.itemTypes, 1));
+		GameCanvas2.largeFont.drawAligned(painter, versionText, BinaryResource.getKey2(this.itemTypes, 1),
+				BinaryResource.getKey3(this.itemTypes, 1), BinaryResource.getKey4(this.itemTypes, 1));
 	}
 
 	public final void hide() {

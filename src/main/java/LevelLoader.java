@@ -36,13 +36,13 @@ final class LevelLoader {
                 Enemy enemy = new Enemy((Enemy) GameCanvas2.saveData.entries.elementAt(id));
                 // lane codes 6 to 9 pick a random lane
                 if (lane == 6) {
-                    lane = Utils.randomInt(6);
+                    lane = BinaryResource.randomInt(6);
                 } else if (lane == 7) {
-                    lane = Utils.randomInt(3);
+                    lane = BinaryResource.randomInt(3);
                 } else if (lane == 8) {
-                    lane = Utils.randomRange(3, 5);
+                    lane = BinaryResource.randomRange(3, 5);
                 } else if (lane == 9) {
-                    lane = Utils.randomRange(1, 4);
+                    lane = BinaryResource.randomRange(1, 4);
                 }
 
                 enemy.health = enemy.originX + enemy.originY * (level - 1);

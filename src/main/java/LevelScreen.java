@@ -112,10 +112,10 @@ final class LevelScreen extends Panel {
             String message = GameCanvas2.stringTables[0][23];
             String customValue;
             // A non-empty stored setting 6 overrides the text substituted for "%s" in the prompt.
-            if ((customValue = Defender.settings.getValue(6)) != null && !customValue.equals("")) {
-                TextPool.values[6] = customValue;
+            if ((customValue = Defender.menu.getPrice(6)) != null && !customValue.equals("")) {
+                ShopData.prices[6] = customValue;
             }
-            message = BinaryResource.replace(message, "%s", "" + TextPool.values[6]);
+            message = BinaryResource.replace(message, "%s", "" + ShopData.prices[6]);
 
             Alert alert = new Alert("Confirmation", message, null, AlertType.CONFIRMATION);
 
@@ -194,7 +194,7 @@ final class LevelScreen extends Panel {
 
         BinaryResource.unload();
 
-        GameCanvas2.towerSprite = towerArt;
+        GameCanvas2.monsterSprite = towerArt;
 
         int waitTime = 1000;
         int speedLevel, startMana;
@@ -205,8 +205,8 @@ final class LevelScreen extends Panel {
         speedLevel = GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1;
         int healthStep = GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] - 1;
 
-        int startHealth = 100 + 10 * (GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] - 1), maxCount = 3;
-        startMana = 100 + 20 * (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] - 1);
+        int startHealth = 100 + 10 * (GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1), maxCount = 3;
+        startMana = 100 + 20 * (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1);
 
         int xOffset;
         offset = 240;
@@ -262,10 +262,10 @@ final class LevelScreen extends Panel {
         }
 
         BinaryResource.unload();
-        GameCanvas2.secondarySprite = towerArt;
+        GameCanvas2.missileSprite = towerArt;
 
         GameCanvas2 canvas = GameCanvas2.getInstance();
-        ConfigStore persistence = canvas.settings;
+        TextTable persistence = canvas.settings;
         Vector towerList = persistence.towers;
 
         // Fire, Ice and Light template costs are overwritten with their current upgrade levels
@@ -783,28 +783,28 @@ final class LevelScreen extends Panel {
 
         if (mon.damaged) {
 
-            GameCanvas2.bannerSprite.setSequence(0);
-            GameCanvas2.bannerSprite.advance(0);
-            GameCanvas2.bannerSprite.drawAnimation(g, 0, 0, 0);
+            GameCanvas2.menuSprite.setSequence(0);
+            GameCanvas2.menuSprite.advance(0);
+            GameCanvas2.menuSprite.drawAnimation(g, 0, 0, 0);
 
-            if (GameCanvas2.bannerSprite.isFinished()) {
+            if (GameCanvas2.menuSprite.isFinished()) {
                 mon.damaged = false;
             }
 
         } else if (mon.health < 120) {
-            GameCanvas2.bannerSprite.drawSequence(g, 117, 0, 0);
+            GameCanvas2.menuSprite.drawSequence(g, 117, 0, 0);
         } else if (mon.health < 150) {
-            GameCanvas2.bannerSprite.drawSequence(g, 118, 0, 0);
+            GameCanvas2.menuSprite.drawSequence(g, 118, 0, 0);
         } else {
-            GameCanvas2.bannerSprite.drawSequence(g, 119, 0, 0);
+            GameCanvas2.menuSprite.drawSequence(g, 119, 0, 0);
         }
 
         // Health thresholds are fractions of the maximum (posX). For example, with a maximum of
         // 120, health below 40 shows frame 121 and health below 60 shows frame 120.
         if (mon.health < ceiling / 3) {
-            GameCanvas2.bannerSprite.drawSequence(g, 121, 0, 0);
+            GameCanvas2.menuSprite.drawSequence(g, 121, 0, 0);
         } else if (mon.health < ceiling / 2) {
-            GameCanvas2.bannerSprite.drawSequence(g, 120, 0, 0);
+            GameCanvas2.menuSprite.drawSequence(g, 120, 0, 0);
             GameCanvas2.lifeIcon.drawAnimation(g, 44, 24, 0);
             GameCanvas2.goldIcon.drawAnimation(g, 44, 24, 0);
         } else {
@@ -831,7 +831,7 @@ final class LevelScreen extends Panel {
                 case 70:
                 case 80:
                 case 90: {
-                    GameCanvas2.bannerSprite.drawSequence(g, 222, 30, 80);
+                    GameCanvas2.menuSprite.drawSequence(g, 222, 30, 80);
                     int labelFrame = 146;
                     switch (aura.levelIndex) {
                         case 10:
@@ -862,11 +862,11 @@ final class LevelScreen extends Panel {
                             labelFrame = 158;
                             break;
                     }
-                    GameCanvas2.bannerSprite.drawSequence(g, labelFrame, 220, 130);
+                    GameCanvas2.menuSprite.drawSequence(g, labelFrame, 220, 130);
                     break;
                 }
                 default:
-                    GameCanvas2.bannerSprite.drawSequence(g, 221, 30, 80);
+                    GameCanvas2.menuSprite.drawSequence(g, 221, 30, 80);
                     break;
             }
 
@@ -879,7 +879,7 @@ final class LevelScreen extends Panel {
             // after the cap in initLevel, so the three-digit branch covers it.
             if (value < 10) {
 
-                GameCanvas2.digitFont.drawDigit(g, value, xOrigin, yOrigin, 0);
+                GameCanvas2.digitFont.drawFrame(g, value, xOrigin, yOrigin, 0);
 
             } else if (value < 100) {
 
@@ -888,10 +888,10 @@ final class LevelScreen extends Panel {
                 int x1 = xOrigin;
                 int y1 = yOrigin;
 
-                GameCanvas2.digitFont.drawDigit(g, dig1, x1, y1, 0);
+                GameCanvas2.digitFont.drawFrame(g, dig1, x1, y1, 0);
 
-                x1 += GameCanvas2.digitFont.getWidth(dig1) + 1;
-                GameCanvas2.digitFont.drawDigit(g, dig2, x1, y1, 0);
+                x1 += GameCanvas2.digitFont.getFrameWidth(dig1) + 1;
+                GameCanvas2.digitFont.drawFrame(g, dig2, x1, y1, 0);
 
             } else if (value < 1000) {
 
@@ -903,11 +903,11 @@ final class LevelScreen extends Panel {
                 int x2 = xOrigin;
                 int y2 = yOrigin;
 
-                GameCanvas2.digitFont.drawDigit(g, dig1, x2, y2, 0);
-                x2 += GameCanvas2.digitFont.getWidth(dig1) + 1;
-                GameCanvas2.digitFont.drawDigit(g, dig3, x2, y2, 0);
-                x2 += GameCanvas2.digitFont.getWidth(dig3) + 1;
-                GameCanvas2.digitFont.drawDigit(g, dig4, x2, y2, 0);
+                GameCanvas2.digitFont.drawFrame(g, dig1, x2, y2, 0);
+                x2 += GameCanvas2.digitFont.getFrameWidth(dig1) + 1;
+                GameCanvas2.digitFont.drawFrame(g, dig3, x2, y2, 0);
+                x2 += GameCanvas2.digitFont.getFrameWidth(dig3) + 1;
+                GameCanvas2.digitFont.drawFrame(g, dig4, x2, y2, 0);
             }
 
         } else {
@@ -1018,7 +1018,7 @@ final class LevelScreen extends Panel {
             runTime = System.currentTimeMillis();
             // Blinks with a period of 1 second, visible for the first half of each second.
             if (runTime % 1000 < 500) {
-                GameCanvas2.bannerSprite.drawSequence(g, 219, 80, 80);
+                GameCanvas2.menuSprite.drawSequence(g, 219, 80, 80);
             }
             runTime = System.currentTimeMillis();
             waitTime = runTime - aura.warningStart;
@@ -1079,7 +1079,7 @@ final class LevelScreen extends Panel {
 
                 if (trap.firing) {
 
-                    GameCanvas2.bannerSprite.drawSequence(g, 116, xOrigin, yOrigin);
+                    GameCanvas2.menuSprite.drawSequence(g, 116, xOrigin, yOrigin);
 
                     trap.kills = trap.baseX;
                     trap.ammo = trap.baseY;
@@ -1105,7 +1105,7 @@ final class LevelScreen extends Panel {
 
                 if (trap.finished) {
                     if (!trap.firing) {
-                        GameCanvas2.bannerSprite.drawSequence(g, 55, xOrigin, yOrigin);
+                        GameCanvas2.menuSprite.drawSequence(g, 55, xOrigin, yOrigin);
                     }
                 }
 
@@ -1151,7 +1151,7 @@ final class LevelScreen extends Panel {
         float ratio = (float) spawnCount / totalSpawn;
         int progressPercent = (int) (ratio * 100);
 
-        GameCanvas2.bannerSprite.drawSequence(painter, 60, 261 + (100 - progressPercent), 0);
+        GameCanvas2.menuSprite.drawSequence(painter, 60, 261 + (100 - progressPercent), 0);
 
         Enumeration towers = aura.base.waypoints.elements();
 
@@ -1164,8 +1164,8 @@ final class LevelScreen extends Panel {
                 if (tower.cost > 0) {
                     runTime = System.currentTimeMillis();
                     if (runTime % 1000 < 500) {
-                        GameCanvas2.iconSprites.drawIcon(g, 47, tower.baseX + 8, tower.baseY + 10);
-                        GameCanvas2.iconSprites.drawIcon(g, 48, 5, 228);
+                        GameCanvas2.iconSprites.drawSequence(g, 47, tower.baseX + 8, tower.baseY + 10);
+                        GameCanvas2.iconSprites.drawSequence(g, 48, 5, 228);
                         boolean showTower = TutorialProgress.getInstance().isCompleted(3);
                         if (showTower == false) {
                             getInstance().effectLayer.selectOption(MapData.data, 5, 3);
@@ -1203,29 +1203,29 @@ final class LevelScreen extends Panel {
         x = Layout.entryPoint[0];
         y = Layout.entryPoint[1];
         String text = "" + mon.health;
-        int align = Painter.HCENTER | Painter.TOP;
-        GameCanvas2.textRenderer.drawText(g, text, x, y, align);
+        int align = Painter.anchorLeft | Painter.anchorCenter;
+        GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
 
         x = Layout.exitPoint[0];
         y = Layout.exitPoint[1];
         text = "" + mon.posY;
-        GameCanvas2.textRenderer.drawText(g, text, x, y, align);
+        GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
 
         x = Layout.buttonLeft[0];
         y = Layout.buttonLeft[1];
         text = "" + GameStats.getInstance().price[GameStats.getInstance().selectedSlot];
         align = 0;
-        GameCanvas2.textRenderer.drawText(g, text, x, y, align);
+        GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
 
         x = Layout.buttonMiddle[0];
         y = Layout.buttonMiddle[1];
         text = "" + GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot];
-        GameCanvas2.textRenderer.drawText(g, text, x, y, align);
+        GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
 
         x = Layout.buttonRight[0];
         y = Layout.buttonRight[1];
         text = "" + GameStats.getInstance().rate[GameStats.getInstance().selectedSlot];
-        GameCanvas2.textRenderer.drawText(g, text, x, y, align);
+        GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
     }
 
     /**
@@ -1395,7 +1395,7 @@ final class LevelScreen extends Panel {
                 int base, boost;
                 if (tier == 2) {
                     base = 5;
-                    boost = GameStats.getInstance().iceExtra[GameStats.getInstance().selectedSlot];
+                    boost = GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
                     int totalShots = base + boost;
                     int delayStart = 0;
 
@@ -1457,7 +1457,7 @@ final class LevelScreen extends Panel {
 
                 if (tier == 2) {
                     base = 5;
-                    boost = GameStats.getInstance().lightExtra[GameStats.getInstance().selectedSlot];
+                    boost = GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
                     int totalShots = base + boost;
                     int delayStart = 0;
 

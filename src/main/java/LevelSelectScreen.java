@@ -387,11 +387,11 @@ final class LevelSelectScreen extends ActiveScreen {
 		Painter g3 = g;
 		LevelSelectScreen levelSelectScreen2 = this;
 		GameCanvas2.getInstance();
-		GameCanvas2.hudSprite.drawSequence(g2, (int) levelSelectScreen3.spriteFrame, (int) SpriteLayouts.leftPosition[0],
+		GameCanvas2.iconSprites.drawSequence(g2, (int) levelSelectScreen3.spriteFrame, (int) SpriteLayouts.leftPosition[0],
 				SpriteLayouts.leftPosition[1]);
 		if (levelSelectScreen2.secondaryFrame != -1) {
 			GameCanvas2.getInstance();
-			GameCanvas2.hudSprite.drawSequence(g3, (int) levelSelectScreen2.secondaryFrame,
+			GameCanvas2.iconSprites.drawSequence(g3, (int) levelSelectScreen2.secondaryFrame,
 					(int) SpriteLayouts.rightPosition[0], SpriteLayouts.rightPosition[1]);
 		}
 		Painter g4 = g;
@@ -439,7 +439,7 @@ final class LevelSelectScreen extends ActiveScreen {
 		// blink the marker of the newest unlocked level while it is not chosen
 		if (bonusTier < rateTier && System.currentTimeMillis() % 1000 < 500) {
 			GameCanvas2.getInstance();
-			GameCanvas2.iconSprite.drawSequence(g4, 142, SpriteLayouts.slotPositions[(rateTier - 2) << 1],
+			GameCanvas2.menuSprite.drawSequence(g4, 142, SpriteLayouts.slotPositions[(rateTier - 2) << 1],
 					SpriteLayouts.slotPositions[((rateTier - 2) << 1) + 1]);
 		}
 	}

@@ -71,21 +71,21 @@ final class LoadingScreen extends Panel {
         break;
       case 3:
         BinaryResource.loadIndex(10, false);
-        GameCanvas2.towerSprite = new AnimatedSprite(BinaryResource.readEntry(0, true));
-        GameCanvas2.enemySprite = new AnimatedSprite(BinaryResource.readEntry(1, true));
-        GameCanvas2.bulletSprite = new AnimatedSprite(BinaryResource.readEntry(2, true));
-        GameCanvas2.effectSprite = new AnimatedSprite(BinaryResource.readEntry(3, true));
-        GameCanvas2.iconSprite = new AnimatedSprite(BinaryResource.readEntry(4, true));
-        GameCanvas2.barSprite = new AnimatedSprite(BinaryResource.readEntry(5, true));
+        GameCanvas2.enemySprite1 = new AnimatedSprite(BinaryResource.readEntry(0, true));
+        GameCanvas2.enemySprite2 = new AnimatedSprite(BinaryResource.readEntry(1, true));
+        GameCanvas2.enemySprite3 = new AnimatedSprite(BinaryResource.readEntry(2, true));
+        GameCanvas2.enemySprite4 = new AnimatedSprite(BinaryResource.readEntry(3, true));
+        GameCanvas2.enemySprite5 = new AnimatedSprite(BinaryResource.readEntry(4, true));
+        GameCanvas2.enemySprite6 = new AnimatedSprite(BinaryResource.readEntry(5, true));
         BinaryResource.unload();
         break;
       case 4:
         BinaryResource.loadIndex(11, false);
-        GameCanvas2.cursorSprite = new AnimatedSprite(BinaryResource.readEntry(0, true));
-        GameCanvas2.cursorCopy = GameCanvas2.cursorSprite.copy();
-        GameCanvas2.panelSprite = new AnimatedSprite(BinaryResource.readEntry(1, true));
-        GameCanvas2.buttonSprite = new AnimatedSprite(BinaryResource.readEntry(2, true));
-        GameCanvas2.markerSprite = new AnimatedSprite(BinaryResource.readEntry(3, true));
+        GameCanvas2.lifeIcon = new AnimatedSprite(BinaryResource.readEntry(0, true));
+        GameCanvas2.goldIcon = GameCanvas2.lifeIcon.copy();
+        GameCanvas2.iconSprites = new AnimatedSprite(BinaryResource.readEntry(1, true));
+        GameCanvas2.digitFont = new AnimatedSprite(BinaryResource.readEntry(2, true));
+        GameCanvas2.spellSprites = new AnimatedSprite(BinaryResource.readEntry(3, true));
         BinaryResource.unload();
         break;
       case 6:
@@ -109,8 +109,8 @@ final class LoadingScreen extends Panel {
         break;
       case 7:
         BinaryResource.loadIndex(0, false);
-        GameCanvas2.mainFont = BinaryResource.createFont(2, 3);
-        GameCanvas2.mainFont.setSpacing(-1);
+        GameCanvas2.largeFont = BinaryResource.createFont(2, 3);
+        GameCanvas2.largeFont.setSpacing(-1);
         GameCanvas2.smallFont = BinaryResource.createFont(0, 1);
         BinaryResource.unload();
         break;

@@ -14,7 +14,7 @@ final class MenuScreen extends ActiveScreen {
     super.setItems(items, length);
     for (int index = 0; index < 7; index++) {
       String text;
-      if ((text = Defender.menu.getLabel(index)) != null && !text.equals("")) {
+      if ((text = Defender.menu.getPrice(index)) != null && !text.equals("")) {
         ShopData.prices[index] = text;
       }
     }
@@ -24,7 +24,7 @@ final class MenuScreen extends ActiveScreen {
     setItems(ShopData.shopLayout, 8);
     super.enter(ShopData.shopLayout, 8);
     // Item 7 is the exit item; it gets state 15 after the layout is entered.
-    this.items[7].setState(15);
+    this.items[7].scale(15);
   }
   
   public final void update() {
@@ -43,7 +43,7 @@ final class MenuScreen extends ActiveScreen {
           case 6:
             // Items 1..6 map to productIds 0..5. The screen closes only when unlock returns true;
             // otherwise the loop moves on to the next item.
-            if (Defender.menu.unlock(GameCanvas2.productIds[index - 1], true)) {
+            if (Defender.menu.buy(GameCanvas2.productIds[index - 1], true)) {
               break;
             }
             continue;
@@ -70,24 +70,24 @@ final class MenuScreen extends ActiveScreen {
       // matter if the anchor is changed.
       int anchor = Painter.anchorRight;
       // shift the position so the text lines up with the anchor
-      if ((anchor & (Painter.anchorRight | Painter.anchorHCenter)) != 0) {
-        int width = GameCanvas2.smallFont.stringWidth(text);
+      if ((anchor & (Painter.anchorRight | Painter.anchorCenter)) != 0) {
+        int width = GameCanvas2.smallFont.measureWidth(text);
         if ((anchor & Painter.anchorRight) != 0) {
           x -= width;
-        } else if ((anchor & Painter.anchorHCenter) != 0) {
+        } else if ((anchor & Painter.anchorCenter) != 0) {
           x -= width >> 1;
         }
       }
-      if ((anchor & (Painter.anchorTop | Painter.anchorVCenter)) != 0) {
+      if ((anchor & (Painter.anchorTop | Painter.anchorMiddle)) != 0) {
         // Height of a space, used as the font's line height.
-        int height = GameCanvas2.smallFont.charHeight(32);
+        int height = GameCanvas2.smallFont.getSpaceIndex(32);
         if ((anchor & Painter.anchorTop) != 0) {
-          y = y + height - GameCanvas2.smallFont.getBaseline();
-        } else if ((anchor & Painter.anchorVCenter) != 0) {
-          y = y + (height >> 1) - GameCanvas2.smallFont.getBaseline();
+          y = y + height - GameCanvas2.smallFont.getLineHeight();
+        } else if ((anchor & Painter.anchorMiddle) != 0) {
+          y = y + (height >> 1) - GameCanvas2.smallFont.getLineHeight();
         }
       }
-      GameCanvas2.smallFont.drawString(painter, text, x, y);
+      GameCanvas2.smallFont.drawText(painter, text, x, y);
     }
   }
   

@@ -74,7 +74,7 @@ final class Missile {
                 this.behavior = GameCanvas2.missileSprite;
                 break;
             case 11:
-                this.behavior = GameCanvas2.towerSprite.copy();
+                this.behavior = GameCanvas2.spellSprites.copy();
                 break;
             case 1:
                 this.behavior = GameCanvas2.missileSprite;

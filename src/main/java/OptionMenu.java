@@ -62,16 +62,16 @@ final class OptionMenu
         }
         // Spacing is forced to 1 for this screen and put back afterwards so other screens keep
         // their own.
-        int previousSpacing = GameCanvas2.textFont.getSpacing();
-        GameCanvas2.textFont.setSpacing(1);
+        int previousSpacing = GameCanvas2.largeFont.getSpacing();
+        GameCanvas2.largeFont.setSpacing(1);
 
         super.paint(painter);
         if (this.selected > -1) {
-            GameCanvas2.animSprite.setSequence(4);
-            GameCanvas2.animSprite.advance(-1);
-            GameCanvas2.animSprite.drawAnimation(painter, MapData.positions[this.selected][0], MapData.positions[this.selected][1], 0);
+            GameCanvas2.menuSprite.setSequence(4);
+            GameCanvas2.menuSprite.advance(-1);
+            GameCanvas2.menuSprite.drawAnimation(painter, MapData.positions[this.selected][0], MapData.positions[this.selected][1], 0);
         }
-        GameCanvas2.textFont.setSpacing(previousSpacing);
+        GameCanvas2.largeFont.setSpacing(previousSpacing);
     }
 
     public final void hide()

@@ -18,10 +18,10 @@ class Panel
 
         this.items = new Button[this.itemCount];
         for (int i = 0; i < this.itemCount; i++) {
-            if (Utils.isSlotInRange2To4(this.itemTypes, i)) {
-                this.items[i] = new Button(GameCanvas2.animSprite, Utils.getSlot1(this.itemTypes, i), Utils.getSlot1(this.itemTypes, i) + 1, Utils.getSlot2(this.itemTypes, i), Utils.getSlot3(this.itemTypes, i));
-                if (Utils.isSlotFour(this.itemTypes, i)) {
-                    this.items[i].setPanel(Utils.getSlot5(this.itemTypes, i), GameCanvas2.textFont);
+            if (BinaryResource.hasKeyAt24(this.itemTypes, i)) {
+                this.items[i] = new Button(GameCanvas2.menuSprite, BinaryResource.getKey1(this.itemTypes, i), BinaryResource.getKey1(this.itemTypes, i) + 1, BinaryResource.getKey2(this.itemTypes, i), BinaryResource.getKey3(this.itemTypes, i));
+                if (BinaryResource.hasKeyAt4(this.itemTypes, i)) {
+                    this.items[i].setPanel(BinaryResource.getKey5(this.itemTypes, i), GameCanvas2.largeFont);
                 }
             } else {
                 this.items[i] = null;
@@ -48,14 +48,14 @@ class Panel
      */
     public void paint(Painter painter) {
         for (int i = 0; i < this.itemCount; i++) {
-            if (Utils.isSlotInRange2To4(this.itemTypes, i)) {
+            if (BinaryResource.hasKeyAt24(this.itemTypes, i)) {
                 this.items[i].draw(painter);
-            } else if (Utils.isSlotZero(this.itemTypes, i)) {
-                painter.drawImage(GameCanvas2.sprites[Utils.getSlot1(this.itemTypes, i)], Utils.getSlot2(this.itemTypes, i), Utils.getSlot3(this.itemTypes, i), Utils.getSlot4(this.itemTypes, i));
-            } else if (Utils.isSlotOne(this.itemTypes, i)) {
-                GameCanvas2.animSprite.drawSequence(painter, Utils.getSlot1(this.itemTypes, i), Utils.getSlot2(this.itemTypes, i), Utils.getSlot3(this.itemTypes, i));
-            } else if (Utils.isSlotFive(this.itemTypes, i)) {
-                GameCanvas2.menuFont.drawAligned(painter, GameCanvas2.getInstance().getString(Utils.getSlot1(this.itemTypes, i)), Utils.getSlot2(this.itemTypes, i), Utils.getSlot3(this.itemTypes, i), Utils.getSlot4(this.itemTypes, i));
+            } else if (BinaryResource.hasKeyAt0(this.itemTypes, i)) {
+                painter.drawImage(GameCanvas2.sprites[BinaryResource.getKey1(this.itemTypes, i)], BinaryResource.getKey2(this.itemTypes, i), BinaryResource.getKey3(this.itemTypes, i), BinaryResource.getKey4(this.itemTypes, i));
+            } else if (BinaryResource.hasKeyAt1(this.itemTypes, i)) {
+                GameCanvas2.menuSprite.drawSequence(painter, BinaryResource.getKey1(this.itemTypes, i), BinaryResource.getKey2(this.itemTypes, i), BinaryResource.getKey3(this.itemTypes, i));
+            } else if (BinaryResource.hasKeyAt5(this.itemTypes, i)) {
+                GameCanvas2.largeFont.drawAligned(painter, GameCanvas2.getInstance().getString(BinaryResource.getKey1(this.itemTypes, i)), BinaryResource.getKey2(this.itemTypes, i), BinaryResource.getKey3(this.itemTypes, i), BinaryResource.getKey4(this.itemTypes, i));
             }
         }
     }

@@ -52,11 +52,11 @@ public final class PaymentManager implements NPayListener {
             mnc = "unknown";
         }
 
-        platform = Utils.replace(platform, " ", "");
-        platform = Utils.replace(platform, "/", ";");
-        platform = Utils.replace(platform, "java_runtime_version=", "");
-        imei = Utils.replace(imei, " ", "");
-        mnc = Utils.replace(mnc, " ", "");
+        platform = BinaryResource.replace(platform, " ", "");
+        platform = BinaryResource.replace(platform, "/", ";");
+        platform = BinaryResource.replace(platform, "java_runtime_version=", "");
+        imei = BinaryResource.replace(imei, " ", "");
+        mnc = BinaryResource.replace(mnc, " ", "");
 
         try {
             if (imei.equals("unknown") || mnc.equals("unknown")) {
@@ -190,7 +190,7 @@ public final class PaymentManager implements NPayListener {
         int len = products.length, i;
         for (i = 0; i < len; i++) {
             if (products[i].isValid()) {
-                this.prices[i] = Utils.groupDigits(products[i].getLocalizedPrice()) + " " + products[i].getCurrency();
+                this.prices[i] = BinaryResource.groupDigits(products[i].getLocalizedPrice()) + " " + products[i].getCurrency();
             }
         }
     }
@@ -235,7 +235,7 @@ public final class PaymentManager implements NPayListener {
     }
 
     private static String formatPrice(String raw, boolean stripThousands) {
-        int value = Integer.parseInt(Utils.replace(Utils.replace(Utils.replace(Utils.replace(raw, "VND", ""), " ", ""), ".", ""), ",", ""));
+        int value = Integer.parseInt(BinaryResource.replace(BinaryResource.replace(BinaryResource.replace(BinaryResource.replace(raw, "VND", ""), " ", ""), ".", ""), ",", ""));
         if (stripThousands) {
             value /= 1000;
             if (value <= 0) {

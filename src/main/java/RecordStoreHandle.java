@@ -14,4 +14,20 @@ public final class RecordStoreHandle {
         this.name = name;
         new Hashtable();
     }
+
+    static void setStore(RecordStoreHandle handle, RecordStore store) {
+        handle.store = store;
+    }
+
+    static String getName(RecordStoreHandle handle) {
+        return handle.name;
+    }
+
+    static RecordStore getStore(RecordStoreHandle handle) {
+        return handle.store;
+    }
+
+    static Hashtable getCache(RecordStoreHandle handle) {
+        return handle.cache;
+    }
 }

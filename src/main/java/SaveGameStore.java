@@ -15,7 +15,7 @@ final class SaveGameStore extends StoreBase
 	/**
 	 * Lazily creates a single shared instance. This is not synchronized.
 	 */
-	public static StoreBase getInstance()
+	public static SaveGameStore getInstance()
 	{
 		if (instance == null)
 		{
@@ -33,38 +33,38 @@ final class SaveGameStore extends StoreBase
 		{
 			// Each field's key number must match the one used when loading in close().
 			TypedDataStore writer = new TypedDataStore();
-			writer.putBoolean(0, GameSettings.sfxEnabled);
-			writer.putBoolean(1, GameSettings.musicEnabled);
+			writer.putBoolean(0, GameCanvas2.sfxEnabled);
+			writer.putBoolean(1, GameCanvas2.musicEnabled);
 
 			GameStats stats = GameStats.getInstance();
 
-			writer.putIntArray(2, stats.count);
-			writer.putIntArray(3, stats.rate);
-			writer.putIntArray(4, stats.price);
-			writer.putIntArray(5, stats.maxCount);
-			writer.putIntArray(6, stats.bonusAmount);
-			writer.putIntArray(7, stats.bonusRate);
-			writer.putIntArray(8, stats.bonusLevel);
-			writer.putIntArray(9, stats.spent);
-			writer.putIntArray(10, stats.refund);
-			writer.putIntArray(11, stats.costScale);
-			writer.putIntArray(12, stats.damageBoost);
-			writer.putIntArray(13, stats.rangeBoost);
-			writer.putIntArray(14, stats.speedBoost);
-			writer.putIntArray(15, stats.fireRateBoost);
-			writer.putIntArray(16, stats.extraLives);
-			writer.putIntArray(17, stats.extraGold);
-			writer.putIntArray(18, stats.targetA);
-			writer.putIntArray(19, stats.targetB);
-			writer.putIntArray(20, stats.targetC);
-			writer.putIntArray(21, stats.targetD);
-			writer.putIntArray(22, stats.targetE);
-			writer.putIntArray(23, stats.targetF);
-			writer.putIntArray(24, stats.targetG);
-			writer.putIntArray(25, stats.targetH);
-			writer.putIntArray(26, stats.targetI);
+			writer.put(2, stats.count);
+			writer.put(3, stats.rate);
+			writer.put(4, stats.price);
+			writer.put(5, stats.maxCount);
+			writer.put(6, stats.bonusAmount);
+			writer.put(7, stats.bonusRate);
+			writer.put(8, stats.bonusLevel);
+			writer.put(9, stats.spent);
+			writer.put(10, stats.refund);
+			writer.put(11, stats.costScale);
+			writer.put(12, stats.damageBoost);
+			writer.put(13, stats.rangeBoost);
+			writer.put(14, stats.speedBoost);
+			writer.put(15, stats.fireRateBoost);
+			writer.put(16, stats.extraLives);
+			writer.put(17, stats.extraGold);
+			writer.put(18, stats.targetA);
+			writer.put(19, stats.targetB);
+			writer.put(20, stats.targetC);
+			writer.put(21, stats.targetD);
+			writer.put(22, stats.targetE);
+			writer.put(23, stats.targetF);
+			writer.put(24, stats.targetG);
+			writer.put(25, stats.targetH);
+			writer.put(26, stats.targetI);
 
-			writer.putBoolean(27, GameSettings.adUnlocked);
+			writer.putBoolean(27, GameCanvas2.adUnlocked);
 
 			// write data
 			byte[] data = writer.toByteArray();
@@ -87,17 +87,17 @@ final class SaveGameStore extends StoreBase
 			if (data == null)
 			{
 				// first run
-				GameSettings.sfxEnabled = true;
-				GameSettings.musicEnabled = true;
-				GameSettings.adUnlocked = false;
+				GameCanvas2.sfxEnabled = true;
+				GameCanvas2.musicEnabled = true;
+				GameCanvas2.adUnlocked = false;
 				open();
 				return;
 			}
 
 			TypedDataStore reader = new TypedDataStore(data);
 
-			GameSettings.sfxEnabled = reader.getBoolean(0);
-			GameSettings.musicEnabled = reader.getBoolean(1);
+			GameCanvas2.sfxEnabled = reader.getBoolean(0);
+			GameCanvas2.musicEnabled = reader.getBoolean(1);
 
 			GameStats stats = GameStats.getInstance();
 
@@ -127,7 +127,7 @@ final class SaveGameStore extends StoreBase
 			stats.targetH = reader.getIntArray(25);
 			stats.targetI = reader.getIntArray(26);
 
-			GameSettings.adUnlocked = reader.getBoolean(27);
+			GameCanvas2.adUnlocked = reader.getBoolean(27);
 		}
 		catch (Exception e)
 		{

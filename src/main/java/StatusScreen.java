@@ -53,32 +53,32 @@ final class StatusScreen extends Panel {
 		super.paint(g);
 		// Blinks the icon at 500 ms on, 500 ms off.
 		if (System.currentTimeMillis() % 1000 < 500) {
-			GameCanvas2.iconSprite.drawSequence(g, 128, 0, 0);
+			GameCanvas2.menuSprite.drawSequence(g, 128, 0, 0);
 		}
 		GameCanvas2.getInstance();
 		// Shows rate - 1.
-		GameCanvas2.valueFont.drawString(g, "" + (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] - 1), 220, 37,
+		GameCanvas2.smallFont.drawAligned(g, "" + (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] - 1), 220, 37,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().totalKills, 212, 60,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalKills, 212, 60,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().totalGold, 212, 82,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalGold, 212, 82,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().totalTowers, 233, 109,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalTowers, 233, 109,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().wavesSurvived, 233, 130,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().wavesSurvived, 233, 130,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().highScore, 233, 151,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().highScore, 233, 151,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().coins, 290, 130,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().coins, 290, 130,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().lives, 290, 151,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().lives, 290, 151,
 				Painter.anchorTop | Painter.anchorCenter);
 		// Recomputed on every paint, so update reads the value from the latest frame.
 		GameStats.getInstance().score = GameStats.getInstance().totalTowers
@@ -87,10 +87,10 @@ final class StatusScreen extends Panel {
 		GameStats.getInstance().combo = GameStats.getInstance().coins
 				+ GameStats.getInstance().lives;
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().score, 233, 178,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().score, 233, 178,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
-		GameCanvas2.valueFont.drawString(g, "" + GameStats.getInstance().combo, 290, 178,
+		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().combo, 290, 178,
 				Painter.anchorTop | Painter.anchorCenter);
 	}
 

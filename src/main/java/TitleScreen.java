@@ -34,12 +34,12 @@ final class TitleScreen extends ActiveScreen {
             return;
         }
         super.paint(g);
-        GameCanvas2.uiSprite.setSequence(3);
-        GameCanvas2.uiSprite.advance(0);
-        GameCanvas2.uiSprite.drawAnimation(g, 0, 0, 0);
+        GameCanvas2.menuSprite.setSequence(3);
+        GameCanvas2.menuSprite.advance(0);
+        GameCanvas2.menuSprite.drawAnimation(g, 0, 0, 0);
         //Blink the frame every half second.
         if (System.currentTimeMillis() % 1000L < 500L) {
-            GameCanvas2.uiSprite.drawSequence(g, 125, 0, 0);
+            GameCanvas2.menuSprite.drawSequence(g, 125, 0, 0);
         }
     }
 

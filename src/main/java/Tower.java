@@ -70,7 +70,7 @@ final class Tower {
         idle         = false;
         animating    = false;
         lastTickTime = System.currentTimeMillis();
-        animation    = GameCanvas2.towerSprite;
+        animation    = GameCanvas2.spellSprites;
     }
 
     //Copy constructor.
@@ -111,7 +111,7 @@ final class Tower {
                 if (this.tick >= this.maxTicks) {
                     GameCanvas2.playSound(5);
                     if (!TutorialProgress.getInstance().isCompleted(1)) {
-                        LevelScreen.getInstance().effectLayer.show(MapData.data, 5, 1);
+                        LevelScreen.getInstance().effectLayer.selectOption(MapData.data, 5, 1);
                     }
                 }
             }

@@ -23,14 +23,14 @@ public final class TypedDataStore {
         this.dataOut    = new DataOutputStream(outBuffer);
         
         if (!decode2(buf)) {
-            Utils.debugLog("-------------- Decode failed!");
+            BinaryResource.debugLog("-------------- Decode failed!");
         }
         
     }
 
     private boolean decode2(byte[] bin) {
         if (bin == null || bin.length > this.maxLength) {
-            Utils.debugLog("bin = null");
+            BinaryResource.debugLog("bin = null");
             return false;
         }
         
@@ -98,13 +98,13 @@ public final class TypedDataStore {
                         }
                         break;
                     default:
-                        Utils.debugLog("Other type : " + type);
+                        BinaryResource.debugLog("Other type : " + type);
                         return false;
                 }
             }
         } catch (Exception ex) {
-            Utils.debugLog("Err at decode()");
-            Utils.debugLog("" + ex);
+            BinaryResource.debugLog("Err at decode()");
+            BinaryResource.debugLog("" + ex);
             return false;
         }
         

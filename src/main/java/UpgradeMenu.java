@@ -104,12 +104,12 @@ final class UpgradeMenu extends Panel {
     }
     
     /**
-     * This loads 27 items from SpriteLayouts.spriteData before calling the base releaseItems. It
+     * This loads 27 items from Layout2.SPRITE_LAYOUT before calling the base releaseItems. It
      * also creates the popup and the effects panel. update and paint use both of them without a
      * null check, so this method must run before either one.
      */
     public final void releaseItems() {
-        super.setItems(SpriteLayouts.spriteData, 27);
+        super.setItems(Layout2.SPRITE_LAYOUT, 27);
         super.releaseItems();
         
         // A new popup and a new effects panel are created on every call. Any state they had before
@@ -162,7 +162,7 @@ final class UpgradeMenu extends Panel {
             switch (i) {
                 
                 case 2:
-                    this.effects.enter(PopupLayouts.spriteData, 25);
+                    this.effects.enter(SpriteLayouts.spriteData, 25);
                     break;
                     
                 case 24:
@@ -794,98 +794,98 @@ final class UpgradeMenu extends Panel {
         // price and maxCount are drawn when they are 0 or more. The level counters below are drawn
         // only when they are above 0, so a level of 0, or a locked -1, shows no number.
         if (GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().price[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_1[0], SpriteLayouts.SLOT_1[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().price[GameStats.getInstance().selectedSlot], Layout2.SLOT_1[0], Layout2.SLOT_1[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_2[0], SpriteLayouts.SLOT_2[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot], Layout2.SLOT_2[0], Layout2.SLOT_2[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().rate[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_3[0], SpriteLayouts.SLOT_3[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().rate[GameStats.getInstance().selectedSlot], Layout2.SLOT_3[0], Layout2.SLOT_3[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_4[0], SpriteLayouts.SLOT_4[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot], Layout2.SLOT_4[0], Layout2.SLOT_4[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_5[0], SpriteLayouts.SLOT_5[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_5[0], Layout2.SLOT_5[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_6[0], SpriteLayouts.SLOT_6[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_6[0], Layout2.SLOT_6[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_7[0], SpriteLayouts.SLOT_7[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_7[0], Layout2.SLOT_7[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_8[0], SpriteLayouts.SLOT_8[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_8[0], Layout2.SLOT_8[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_9[0], SpriteLayouts.SLOT_9[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot], Layout2.SLOT_9[0], Layout2.SLOT_9[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_10[0], SpriteLayouts.SLOT_10[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot], Layout2.SLOT_10[0], Layout2.SLOT_10[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_11[0], SpriteLayouts.SLOT_11[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot], Layout2.SLOT_11[0], Layout2.SLOT_11[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_12[0], SpriteLayouts.SLOT_12[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot], Layout2.SLOT_12[0], Layout2.SLOT_12[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_13[0], SpriteLayouts.SLOT_13[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot], Layout2.SLOT_13[0], Layout2.SLOT_13[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_14[0], SpriteLayouts.SLOT_14[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot], Layout2.SLOT_14[0], Layout2.SLOT_14[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_15[0], SpriteLayouts.SLOT_15[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot], Layout2.SLOT_15[0], Layout2.SLOT_15[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_16[0], SpriteLayouts.SLOT_16[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot], Layout2.SLOT_16[0], Layout2.SLOT_16[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_17[0], SpriteLayouts.SLOT_17[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot], Layout2.SLOT_17[0], Layout2.SLOT_17[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_18[0], SpriteLayouts.SLOT_18[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot], Layout2.SLOT_18[0], Layout2.SLOT_18[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter, "" + GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot], SpriteLayouts.SLOT_19[0], SpriteLayouts.SLOT_19[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot], Layout2.SLOT_19[0], Layout2.SLOT_19[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         final Painter painter2 = painter;
         final UpgradeMenu upgradeMenu = this;
         
-        GameCanvas2.getInstance().labelDrawer.drawFrame(painter2, this.iconFrame, SpriteLayouts.SLOT_20[0], SpriteLayouts.SLOT_20[1]);
+        GameCanvas2.getInstance().iconSprites.drawSequence(painter2, this.iconFrame, Layout2.SLOT_20[0], Layout2.SLOT_20[1]);
         
         if (upgradeMenu.secondaryIconFrame != -1) {
-            GameCanvas2.getInstance().labelDrawer.drawFrame(painter2, upgradeMenu.secondaryIconFrame, SpriteLayouts.SLOT_21[0], SpriteLayouts.SLOT_21[1]);
+            GameCanvas2.getInstance().iconSprites.drawSequence(painter2, upgradeMenu.secondaryIconFrame, Layout2.SLOT_21[0], Layout2.SLOT_21[1]);
         }
         
         // The buy button items[26] is shown only while the selected upgrade costs one of the two
         // currencies. refreshButtons hides it, and paint shows it again each frame when needed.
         if (upgradeMenu.costsCurrencyD) {
-            GameCanvas2.getInstance().iconDrawer.drawSprite(painter2, 57, SpriteLayouts.SLOT_22[0], SpriteLayouts.SLOT_22[1]);
+            GameCanvas2.getInstance().menuSprite.drawSequence(painter2, 57, Layout2.SLOT_22[0], Layout2.SLOT_22[1]);
             upgradeMenu.items[26].setVisible(true);
         }
         else if (upgradeMenu.costsCurrencyE) {
-            GameCanvas2.getInstance().iconDrawer.drawSprite(painter2, 58, SpriteLayouts.SLOT_23[0], SpriteLayouts.SLOT_23[1]);
+            GameCanvas2.getInstance().menuSprite.drawSequence(painter2, 58, Layout2.SLOT_23[0], Layout2.SLOT_23[1]);
             upgradeMenu.items[26].setVisible(true);
         }
         else {
@@ -895,15 +895,15 @@ final class UpgradeMenu extends Panel {
         // rangeMin, rangeMax and cost use -1 to mean nothing to draw. Each one is checked
         // separately.
         if (upgradeMenu.rangeMin != -1) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter2, "" + upgradeMenu.rangeMin, SpriteLayouts.SLOT_24[0], SpriteLayouts.SLOT_24[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter2, "" + upgradeMenu.rangeMin, Layout2.SLOT_24[0], Layout2.SLOT_24[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         if (upgradeMenu.rangeMax != -1) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter2, "" + upgradeMenu.rangeMax, SpriteLayouts.SLOT_25[0], SpriteLayouts.SLOT_25[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter2, "" + upgradeMenu.rangeMax, Layout2.SLOT_25[0], Layout2.SLOT_25[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         if (upgradeMenu.cost != -1) {
-            GameCanvas2.getInstance().numberDrawer.drawText(painter2, "" + upgradeMenu.cost, SpriteLayouts.SLOT_26[0], SpriteLayouts.SLOT_26[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.getInstance().smallFont.drawAligned(painter2, "" + upgradeMenu.cost, Layout2.SLOT_26[0], Layout2.SLOT_26[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         // This is the number of tens-bands that rate has reached. For example, rate 25 gives (24 /
@@ -963,7 +963,7 @@ final class UpgradeMenu extends Panel {
             
             // The sprite is drawn during the first 500 ms of every second, so it blinks at 1 Hz.
             if (System.currentTimeMillis() % 1000L < 500L) {
-                GameCanvas2.getInstance().iconDrawer.drawSprite(painter, 218, SpriteLayouts.SLOT_27[0], SpriteLayouts.SLOT_27[1]);
+                GameCanvas2.getInstance().menuSprite.drawSequence(painter, 218, Layout2.SLOT_27[0], Layout2.SLOT_27[1]);
             }
         }
         

@@ -144,21 +144,21 @@ final class UpgradeScreen extends Panel {
         for (int i = 0; i < 3; ++i) {
             if (GameStats.getInstance().count[i] == 1) {
                 // Frame 146 plus twice (bonusRate minus 1): bonusRate 3 draws frame 150.
-                GameCanvas2.uiSprite.drawSequence(g, 146 + ((GameStats.getInstance().bonusRate[i] - 1) << 1), 60 + i * 125, 75);
+                GameCanvas2.menuSprite.drawSequence(g, 146 + ((GameStats.getInstance().bonusRate[i] - 1) << 1), 60 + i * 125, 75);
                 GameCanvas2.getInstance();
-                GameCanvas2.font.drawAligned(g, "" + GameStats.getInstance().rate[i], 88 + i * 125, 117, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().rate[i], 88 + i * 125, 117, Painter.anchorTop | Painter.anchorCenter);
                 GameCanvas2.getInstance();
-                GameCanvas2.font.drawAligned(g, "" + GameStats.getInstance().price[i], 70 + i * 125, 135, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().price[i], 70 + i * 125, 135, Painter.anchorTop | Painter.anchorCenter);
                 GameCanvas2.getInstance();
-                GameCanvas2.font.drawAligned(g, "" + GameStats.getInstance().maxCount[i], 70 + i * 125, 152, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().maxCount[i], 70 + i * 125, 152, Painter.anchorTop | Painter.anchorCenter);
                 GameCanvas2.getInstance();
-                GameCanvas2.font.drawAligned(g, "" + GameStats.getInstance().bonusAmount[i], 78 + i * 125, 168, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().bonusAmount[i], 78 + i * 125, 168, Painter.anchorTop | Painter.anchorCenter);
             }
         }
         // The overlay and start button are drawn over the slots while the dialog is open.
         if (selectedSlot > -1) {
-            GameCanvas2.uiSprite.drawSequence(g, 226, 0, 0);
-            GameCanvas2.uiSprite.drawSequence(g, 24, startButton.posX, startButton.posY);
+            GameCanvas2.menuSprite.drawSequence(g, 226, 0, 0);
+            GameCanvas2.menuSprite.drawSequence(g, 24, startButton.posX, startButton.posY);
         }
     }
 
@@ -194,8 +194,8 @@ final class UpgradeScreen extends Panel {
             // The dialog takes the spot of the slot's continue widget; the back button sits 86
             // pixels under the start button.
             items[4 + this.selectedSlot].setVisible(false);
-            startButton.setPosition(BinaryResource.getSlot2(EnemyLayout.entries, 4 + this.selectedSlot), BinaryResource.getSlot3(EnemyLayout.entries, 4 + this.selectedSlot));
-            backButton.setPosition(BinaryResource.getSlot2(EnemyLayout.entries, 4 + this.selectedSlot), BinaryResource.getSlot3(EnemyLayout.entries, 4 + this.selectedSlot) + 86);
+            startButton.setPosition(BinaryResource.getKey2(EnemyLayout.entries, 4 + this.selectedSlot), BinaryResource.getKey3(EnemyLayout.entries, 4 + this.selectedSlot));
+            backButton.setPosition(BinaryResource.getKey2(EnemyLayout.entries, 4 + this.selectedSlot), BinaryResource.getKey3(EnemyLayout.entries, 4 + this.selectedSlot) + 86);
         }
     }
 

@@ -1,0 +1,34 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SaveGameStoreTest {
+    @BeforeClass
+    public static void emulator() {
+        Emulator.start();
+    }
+
+    @Test
+    public void openWritesAndCloseReadsBack() {
+        GameStats stats = GameStats.getInstance();
+        stats.price = new int[] { 321, 100, 100 };
+        stats.targetD = new int[] { 2, -1, 0 };
+        GameCanvas2.musicEnabled = false;
+        GameCanvas2.sfxEnabled = true;
+        SaveGameStore.getInstance().open();
+
+        stats.price = new int[] { 0, 0, 0 };
+        stats.targetD = new int[] { 0, 0, 0 };
+        GameCanvas2.musicEnabled = true;
+        GameCanvas2.sfxEnabled = false;
+        SaveGameStore.getInstance().close();
+
+        assertArrayEquals(new int[] { 321, 100, 100 }, GameStats.getInstance().price);
+        assertArrayEquals(new int[] { 2, -1, 0 }, GameStats.getInstance().targetD);
+        assertFalse(GameCanvas2.musicEnabled);
+        assertTrue(GameCanvas2.sfxEnabled);
+    }
+}
