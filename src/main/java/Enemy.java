@@ -161,6 +161,7 @@ final class Enemy
         this.offsetY = other.offsetY;
         this.attackDelay = other.attackDelay;
         this.extraDelay = other.extraDelay;
+        this.lane = other.lane;
         this.posX = other.posX;
         this.posY = other.posY;
         this.width = other.width;
@@ -174,6 +175,7 @@ final class Enemy
         this.finished = other.finished;
         this.dead = other.dead;
         this.flashing = other.flashing;
+        this.flashDuration = other.flashDuration;
 
         // Only type 6 has a secondary animation; copying it for other types would dereference
         // null.
@@ -243,6 +245,7 @@ final class Enemy
                 case 5:
                     LevelScreen.getInstance().sprites5.addElement(this);
             }
+            this.lane = lane;
             if (this.type == 5){
                 // upgradeCosts is used here as the vertical target row for the chosen lane.
                 dashTo(340, GameCanvas2.upgradeCosts[lane]);

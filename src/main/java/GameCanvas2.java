@@ -332,6 +332,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
                 }
                 if (takeLogicPhase()) {
                     MenuScreen.getInstance().update();
+                    // Closing the shop opened from the slot screen returns to the slots.
+                    if (!MenuScreen.getInstance().isVisible()) {
+                        this.setScene(5);
+                    }
                 }
                 if (takeEndPhase()) {
                     MenuScreen.getInstance().paint(GameCanvas2.renderer);

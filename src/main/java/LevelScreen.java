@@ -278,10 +278,10 @@ final class LevelScreen extends Panel {
                 tower.cost = GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot];
             }
             if (tower.name.equals("Ice")) {
-                tower.cost = GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
+                tower.cost = GameStats.getInstance().spent[GameStats.getInstance().selectedSlot];
             }
             if (tower.name.equals("Light")) {
-                tower.cost = GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+                tower.cost = GameStats.getInstance().refund[GameStats.getInstance().selectedSlot];
             }
             this.base.waypoints.addElement(new Tower(tower));
         }
@@ -303,7 +303,7 @@ final class LevelScreen extends Panel {
                 this.items[6].setFrame(49, 50);
                 break;
         }
-        int targetLevel = GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
+        int targetLevel = GameStats.getInstance().spent[GameStats.getInstance().selectedSlot];
         switch (targetLevel) {
             case 0:
                 this.items[7].setFrame(56, 56);
@@ -318,7 +318,7 @@ final class LevelScreen extends Panel {
                 this.items[7].setFrame(51, 52);
                 break;
         }
-        targetLevel = GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+        targetLevel = GameStats.getInstance().refund[GameStats.getInstance().selectedSlot];
         switch (targetLevel) {
             case 0:
                 this.items[8].setFrame(56, 56);
@@ -1386,7 +1386,7 @@ final class LevelScreen extends Panel {
         upgraded = tower.name.equals(type);
         int tier;
         if (upgraded) {
-            tier = GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
+            tier = GameStats.getInstance().spent[GameStats.getInstance().selectedSlot];
             if (tier == 1) {
                 long sound = 0;
                 effect = new Spell(tower.baseX + 20, tower.baseY + 20, tower.name, tower.damage, tower.level, tower.fireDelay, sound);
@@ -1445,7 +1445,7 @@ final class LevelScreen extends Panel {
         upgraded = tower.name.equals(type);
 
         if (upgraded) {
-            tier = GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+            tier = GameStats.getInstance().refund[GameStats.getInstance().selectedSlot];
 
             if (tier == 1) {
                 long sound = 0;

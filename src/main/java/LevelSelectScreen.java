@@ -437,7 +437,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			rateTier = 10;
 		}
 		// blink the marker of the newest unlocked level while it is not chosen
-		if (bonusTier < rateTier && System.currentTimeMillis() % 1000 < 500) {
+		if (rateTier > 1 && bonusTier < rateTier && System.currentTimeMillis() % 1000 < 500) {
 			GameCanvas2.getInstance();
 			GameCanvas2.menuSprite.drawSequence(g4, 142, SpriteLayouts.slotPositions[(rateTier - 2) << 1],
 					SpriteLayouts.slotPositions[((rateTier - 2) << 1) + 1]);

@@ -656,7 +656,7 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 18: {
-                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
+                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
                                 final int[] targetC = GameStats.getInstance().targetC;
                                 final int selectedSlot10 = GameStats.getInstance().selectedSlot; 
                                 ++targetC[selectedSlot10];
