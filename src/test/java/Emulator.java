@@ -14,6 +14,9 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * Test helper: MicroEmulator's own device (400x240) and an in-memory record store, with no window.
  */
@@ -44,7 +47,65 @@ final class Emulator {
         args.add("--resizableDevice");
         args.add("400");
         args.add("240");
-        new Common(context).initParams(args, null, J2SEDevice.class);
+        // The host hands the MIDlet its JAD attributes; MIDlet-Version is the one the game reads.
+        new Common(context) {
+            {
+                jad.getMainAttributes().putValue("MIDlet-Version", System.getProperty("midlet.version"));
+            }
+        }.initParams(args, null, J2SEDevice.class);
         started = true;
+        new Defender();
+        graphics = Image.createImage(400, 240).getGraphics();
+    }
+
+    private static Graphics graphics;
+
+    /** Runs the game loop's paint for n frames, as GameCanvas2.run does. */
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            GameCanvas2.getInstance().paint(graphics);
+        }
+    }
+
+    /** The scene GameCanvas2 is showing. */
+    static int current() {
+        try {
+            java.lang.reflect.Field f = GameCanvas2.class.getDeclaredField("scene");
+            f.setAccessible(true);
+            return f.getInt(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A key down and up, with a frame after it. */
+    static void key(int code) {
+        GameCanvas2.getInstance().keyPressed(code);
+        GameCanvas2.getInstance().keyReleased(code);
+        frames(2);
+    }
+
+    /** Moves to a scene and runs frames until its screen has been set up and updated. */
+    static void scene(int scene) {
+        GameCanvas2.getInstance().setScene(scene);
+        frames(3);
+    }
+
+    /** A finger down and up on (x, y), a frame after each, as the platform delivers them. */
+    static void tap(int x, int y) {
+        GameCanvas2.getInstance().pointerPressed(x, y);
+        frames(1);
+        GameCanvas2.getInstance().pointerReleased(x, y);
+        frames(2);
+    }
+
+    /** Loads every resource the way the loading screen does, from scene 1 through to scene 2. */
+    static void load() {
+        start();
+        if (GameCanvas2.menuSprite == null) {
+            GameCanvas2.musicEnabled = false;
+            scene(1);
+            frames(60);
+        }
     }
 }
