@@ -4,4 +4,5 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B package -DskipTests
 mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/emulator.classpath
-exec java -cp "$(cat target/emulator.classpath)" org.microemu.app.Main --resizableDevice 400 240 target/Defender.jad
+exec java -cp "$(cat target/emulator.classpath)" org.microemu.app.Main --resizableDevice 400 240 \
+    --appclasspath target/Defender.jar Defender --propertiesjad target/Defender.jad

@@ -14,6 +14,7 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -55,6 +56,8 @@ final class Emulator {
         }.initParams(args, null, J2SEDevice.class);
         started = true;
         new Defender();
+        Defender.instance.display = Display.getDisplay(Defender.instance);
+        Defender.menu = new PaymentManager(Defender.instance);
         graphics = Image.createImage(400, 240).getGraphics();
     }
 
@@ -78,6 +81,18 @@ final class Emulator {
         }
     }
 
+    /** Sets a private field, for the clocks and counters a test must not wait for. */
+    static void set(Object target, String name, Object value) {
+        try {
+            Class c = target instanceof Class ? (Class) target : target.getClass();
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(target instanceof Class ? null : target, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A key down and up, with a frame after it. */
     static void key(int code) {
         GameCanvas2.getInstance().keyPressed(code);
@@ -87,6 +102,9 @@ final class Emulator {
 
     /** Moves to a scene and runs frames until its screen has been set up and updated. */
     static void scene(int scene) {
+        // Through scene 7, which shows nothing, so that a scene already showing is set up anew.
+        GameCanvas2.getInstance().setScene(7);
+        frames(2);
         GameCanvas2.getInstance().setScene(scene);
         frames(3);
     }
@@ -96,7 +114,7 @@ final class Emulator {
         GameCanvas2.getInstance().pointerPressed(x, y);
         frames(1);
         GameCanvas2.getInstance().pointerReleased(x, y);
-        frames(2);
+        frames(4);
     }
 
     /** Loads every resource the way the loading screen does, from scene 1 through to scene 2. */
