@@ -72,25 +72,32 @@ final class Emulator {
 
     /** The scene GameCanvas2 is showing. */
     static int current() {
-        try {
-            java.lang.reflect.Field f = GameCanvas2.class.getDeclaredField("scene");
-            f.setAccessible(true);
-            return f.getInt(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return ((Integer) get(GameCanvas2.class, "scene")).intValue();
     }
 
     /** Sets a private field, for the clocks and counters a test must not wait for. */
     static void set(Object target, String name, Object value) {
         try {
-            Class c = target instanceof Class ? (Class) target : target.getClass();
-            java.lang.reflect.Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(target instanceof Class ? null : target, value);
+            field(target, name).set(target instanceof Class ? null : target, value);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Reads a private field. */
+    static Object get(Object target, String name) {
+        try {
+            return field(target, name).get(target instanceof Class ? null : target);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static java.lang.reflect.Field field(Object target, String name) throws Exception {
+        Class c = target instanceof Class ? (Class) target : target.getClass();
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** A key down and up, with a frame after it. */
