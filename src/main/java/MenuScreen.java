@@ -41,7 +41,7 @@ final class MenuScreen extends ActiveScreen {
           case 4:
           case 5:
           case 6:
-            // Items 1..6 map to productIds 0..5. The screen closes only when unlock returns true;
+            // Items 1..6 map to productIds 0..5. The screen closes only when buy returns true;
             // otherwise the loop moves on to the next item.
             if (Defender.menu.buy(GameCanvas2.productIds[index - 1], true)) {
               break;
