@@ -92,6 +92,36 @@ public class LevelTest {
     }
 
     @Test
+    public void archersShootTheCastleFromRange() {
+        start(1);
+        Enemy archer = new Enemy((Enemy) GameCanvas2.saveData.entries.elementAt(3));
+        archer.health = 10;
+        archer.damage = 5;
+        archer.realX = 150;
+        for (int i = 0; i < 20; i++) {
+            archer.update(base);
+        }
+        assertTrue(base.health < 100);
+        assertTrue(archer.posX >= 150);
+    }
+
+    @Test
+    public void bossSummonsFiveOfItsWave() {
+        start(10);
+        LevelLoader waves = (LevelLoader) Emulator.get(level, "waveList");
+        GridCell last = (GridCell) waves.entries.lastElement();
+        Emulator.set(level, "currentWave", last);
+        Enemy boss = (Enemy) last.items.lastElement();
+        assertEquals(6, boss.type);
+        Vector field = (Vector) Emulator.get(level, "sprites");
+        for (int i = 0; i < 200 && field.size() == 0; i++) {
+            Emulator.set(boss, "state", Integer.valueOf(6));
+            boss.update(base);
+        }
+        assertEquals(5, field.size());
+    }
+
+    @Test
     public void killPaysGoldAndIsSaved() {
         start(1);
         Enemy enemy = (Enemy) spawn(1).elementAt(0);
