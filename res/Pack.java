@@ -213,9 +213,10 @@ public class Pack {
                 case "seq": {
                     // seq A[-B] W H [DX DY] [#RRGGBB | clear]
                     int[] r = range(w[1]);
+                    boolean offset = w.length > 5 && !w[4].startsWith("#") && !w[4].equals("clear");
+                    int dx = offset ? num(w[4]) : 0;
+                    int dy = offset ? num(w[5]) : 0;
                     for (int s = r[0]; s <= r[1]; s++) {
-                        int dx = w.length > 5 && !w[4].startsWith("#") && !w[4].equals("clear") ? num(w[4]) : 0;
-                        int dy = w.length > 5 && !w[4].startsWith("#") && !w[4].equals("clear") ? num(w[5]) : 0;
                         String last = w[w.length - 1];
                         int c = last.equals("clear") ? -1 : last.startsWith("#") ? colour(last) : auto(s + sp.tint);
                         sp.part(s, num(w[2]), num(w[3]), dx, dy, c);
