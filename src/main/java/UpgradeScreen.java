@@ -191,6 +191,9 @@ final class UpgradeScreen extends Panel {
     private void selectSlot(final int slot) {
         this.selectedSlot = slot;
         if (this.selectedSlot > -1) {
+            // A Fire key on a dialog button while the dialog was closed leaves a release behind.
+            startButton.clearRelease();
+            backButton.clearRelease();
             // The dialog takes the spot of the slot's continue widget; the back button sits 86
             // pixels under the start button.
             items[4 + this.selectedSlot].setVisible(false);

@@ -46,6 +46,26 @@ public class SaveSlotsTest {
     }
 
     @Test
+    public void resetByKeysAsksEvenAfterFireOnTheHiddenDialogButton() {
+        // Up, Up reaches the dialog's start button, added while the dialog is closed; Fire there.
+        Emulator.key(-1);
+        Emulator.key(-1);
+        Emulator.key(-5);
+        // Up, Up to slot 3's reset button; Fire opens the dialog.
+        Emulator.key(-1);
+        Emulator.key(-1);
+        Emulator.key(-5);
+        assertEquals(1, GameStats.getInstance().count[2]);
+        assertEquals(777, GameStats.getInstance().price[2]);
+        assertEquals(2, Emulator.get(UpgradeScreen.getInstance(), "selectedSlot"));
+        // Down, Down to the start button; Fire confirms.
+        Emulator.key(-2);
+        Emulator.key(-2);
+        Emulator.key(-5);
+        assertEquals(0, GameStats.getInstance().count[2]);
+    }
+
+    @Test
     public void backGoesToTheMainMenu() {
         Emulator.tap(385, 15);
         assertEquals(2, Emulator.current());
