@@ -485,7 +485,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
                         break;
                     }
                 }
-                if (!b) {
+                if (!b && this.focusIndex >= 0) {
                     // Wrap-around search from the end back down to the current index; when no
                     // button is visible, focusIndex stays unchanged.
                     for (int j = this.widgets.size() - 1; j >= this.focusIndex; --j) {
@@ -499,8 +499,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
             }
             else if (consumeKey(11) || consumeKey(13)) {
                 boolean b2 = false;
-                // With an empty list, focusIndex wraps to 0, and the fallback loop then calls
-                // elementAt(0) on an empty Vector.
+                // With an empty list, focusIndex wraps to 0, past the end, and both searches are
+                // skipped.
                 ++this.focusIndex;
                 if (this.focusIndex >= this.widgets.size()) {
                     this.focusIndex = 0;
@@ -513,7 +513,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
                         break;
                     }
                 }
-                if (!b2) {
+                if (!b2 && this.focusIndex < this.widgets.size()) {
                     for (int l = 0; l <= this.focusIndex; ++l) {
                         final Button button4;
                         if ((button4 = (Button) this.widgets.elementAt(l)) != null && button4.isVisible()) {

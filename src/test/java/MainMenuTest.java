@@ -65,4 +65,15 @@ public class MainMenuTest {
         Emulator.key(-5);
         assertEquals(5, Emulator.current());
     }
+
+    @Test
+    public void upAndDownOnTheSplashWithNoButtonsMoveNoFocus() {
+        Emulator.scene(0);
+        // At start-up the splash has no buttons; the helper's jump keeps the menu's, so they are
+        // moved aside as an overlay does.
+        GameCanvas2.getInstance().saveWidgets();
+        Emulator.key(-1);
+        Emulator.key(-2);
+        assertEquals(0, Emulator.current());
+    }
 }
