@@ -23,15 +23,21 @@ public class Defender
 
     /**
      * Starts the game loop thread before showing the canvas, then builds the payment manager; any
-     * exception is swallowed, leaving the screen as it was.
+     * exception is swallowed, leaving the screen as it was. A resume after pauseApp calls this
+     * again: it shows the canvas, and the loop and the payment manager carry on.
      */
     public void startApp()
     {
         try{
+            boolean resumed = this.display != null;
             this.display = Display.getDisplay(this);
-            new Thread(this.gameLoop).start();
+            if (!resumed) {
+                new Thread(this.gameLoop).start();
+            }
             this.display.setCurrent(this.gameLoop);
-            this.menu=new PaymentManager(this);
+            if (!resumed) {
+                this.menu=new PaymentManager(this);
+            }
         }
         catch (Exception e){}
     }
