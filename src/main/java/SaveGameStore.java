@@ -179,20 +179,21 @@ final class SaveGameStore extends StoreBase
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 
 		// The store is closed after every write, even if the write failed.
 		closeStore();
 	}
 
-	private static byte[] readRecord(String name)
+	private static byte[] readRecord(String name) throws Exception
 	{
 		byte[] data = null;
 		try
 		{
 			openStore(name);
-			// If openStore failed, store is null and the NullPointerException is caught, giving
-			// null here.
+			// If openStore failed, store is null and the NullPointerException is caught. A failed
+			// read closes the store and is passed on, so close() does not take it for a first run.
 			if (store.getNumRecords() > 0)
 			{
 				data = store.getRecord(1);
@@ -201,7 +202,8 @@ final class SaveGameStore extends StoreBase
 		}
 		catch (Exception e)
 		{
-			data = null;
+			closeStore();
+			throw e;
 		}
 
 		return data;

@@ -40,7 +40,7 @@ final class TutorialProgress
 
     /**
      * Writes all flags as one record: overwrites record 1 if any record exists, otherwise adds it.
-     * Store errors are ignored and the store is still closed.
+     * Store errors are printed and the store is still closed.
      */
     private void save()
     {
@@ -62,7 +62,9 @@ final class TutorialProgress
                     this.store.addRecord(data, 0, data.length);
                 }
             }
-            catch (Exception ignored) {}
+            catch (Exception e) {
+                e.printStackTrace();
+            }
             closeStore();
         }
         catch (Exception e)
@@ -125,7 +127,11 @@ final class TutorialProgress
         catch (Exception e) { }
     }
 
-    private byte[] readRecord(String storeName)
+    /**
+     * A failed read closes the store and is passed on, so load() does not take it for a first run
+     * and write over the stored flags.
+     */
+    private byte[] readRecord(String storeName) throws Exception
     {
         byte[] result = null;
         try
@@ -138,7 +144,8 @@ final class TutorialProgress
         }
         catch (Exception e)
         {
-            result = null;
+            closeStore();
+            throw e;
         }
         return result;
     }

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,5 +32,21 @@ public class SaveGameStoreTest {
         assertArrayEquals(new int[] { 2, -1, 0 }, GameStats.getInstance().targetD);
         assertFalse(GameCanvas2.musicEnabled);
         assertTrue(GameCanvas2.sfxEnabled);
+    }
+
+    @Test
+    public void aFailedReadIsNoFirstRunAndKeepsTheSettings() throws Exception {
+        GameCanvas2.musicEnabled = false;
+        SaveGameStore.getInstance().open();
+        // Record 1 unreadable: the store holds only record 2.
+        RecordStore store = RecordStore.openRecordStore("RMSDefender", false);
+        store.addRecord(new byte[1], 0, 1);
+        store.deleteRecord(1);
+        store.closeRecordStore();
+
+        SaveGameStore.getInstance().close();
+        assertFalse(GameCanvas2.musicEnabled);
+        RecordStore.deleteRecordStore("RMSDefender");
+        SaveGameStore.getInstance().open();
     }
 }
