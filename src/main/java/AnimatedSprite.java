@@ -104,8 +104,9 @@ public final class AnimatedSprite {
       for (int index = 0; index < count; index++) {
         int length = BinaryResource.readShort(data, readOffset);
         readOffset += 2;
+        // An empty cycle is kept as an empty array, which advance finishes and drawAnimation skips.
+        this.cycles[index] = new int[length][];
         if (length > 0) {
-          this.cycles[index] = new int[length][];
           for (int index2 = 0; index2 < length; index2++) {
             this.cycles[index][index2] = new int[5];
             this.cycles[index][index2][0] = BinaryResource.readShort(data, readOffset);
@@ -252,8 +253,8 @@ public final class AnimatedSprite {
   public final void drawAnimation(Painter painter, int x, int y, int flipOverride) {
     if (this.cycles[this.sequenceIndex].length > 0) {
       int frameIndex;
-      // The cycle's flip byte; a value of 1 mirrors each part around the cycle origin, adding the
-      // part's width.
+      // The cycle's flip byte; a value of 1 mirrors each part's offset around the cycle origin,
+      // and drawFrame moves a mirrored image left by its width.
       int flipAndSequence = this.cycles[this.sequenceIndex][this.frameIndex][4];
       int sequence = this.cycles[this.sequenceIndex][this.frameIndex][0];
       int newX = x + this.cycles[this.sequenceIndex][this.frameIndex][2];
@@ -262,7 +263,7 @@ public final class AnimatedSprite {
       frameIndex = 0;
       for (int length = this.sequences[sequence].length; frameIndex < length; frameIndex++) {
         int drawX = flipAndSequence == 1 ?
-            newX - (this.sequences[sequence][frameIndex][1] + this.frames[this.sequences[sequence][frameIndex][0]][4]) :
+            newX - this.sequences[sequence][frameIndex][1] :
             newX + this.sequences[sequence][frameIndex][1];
         drawFrame(painter, this.sequences[sequence][frameIndex][0], drawX,
                   x + this.sequences[sequence][frameIndex][2], flipAndSequence);
@@ -292,7 +293,7 @@ public final class AnimatedSprite {
     if (this.finished) {
       return;
     }
-    if (this.frameTimer == this.cycles[this.sequenceIndex][this.frameIndex][1]) {
+    if (this.frameTimer >= this.cycles[this.sequenceIndex][this.frameIndex][1]) {
       if (this.frameIndex < this.cycles[this.sequenceIndex].length - 1) {
         this.frameIndex++;
       } else if (loopCount == 0) {

@@ -130,12 +130,16 @@ public final class BinaryResource
 				long offset =
 					(2 + 4 * entryCount) +								// 2 for entryCount itself, plus offset table
 					offsets[index];
-				in.skip(offset);
+				// A stream may skip and read fewer bytes per call than asked, so both go on until
+				// the entry is whole.
+				long skipped;
+				while (offset > 0 && (skipped = in.skip(offset)) > 0)
+				{
+					offset -= skipped;
+				}
 
 				output = new byte[len];
-				// A single read may return fewer than len bytes, and any failure leaves output
-				// null.
-				in.read(output, 0, len);
+				readFully(in, output, 0, len);
 				in.close();
 			}
 			catch (Exception e)
