@@ -223,7 +223,8 @@ public final class FontLayout
 			}
 		}
 
-		for (i = 0;;)
+		// Null text has no lines to draw.
+		for (i = 0; text != null;)
 		{
 			n = text.indexOf('\n', i);
 			String substr =

@@ -163,28 +163,28 @@ final class Monster {
 		if (angleDeg < -5 && angleDeg > -15) {
 			direction = 10;
 		}
-		if (angleDeg < -15 && angleDeg > -25) {
+		if (angleDeg <= -15 && angleDeg > -25) {
 			direction = 11;
 		}
-		if (angleDeg < -25 && angleDeg > -35) {
+		if (angleDeg <= -25 && angleDeg > -35) {
 			direction = 12;
 		}
-		if (angleDeg < -35 && angleDeg > -45) {
+		if (angleDeg <= -35 && angleDeg > -45) {
 			direction = 13;
 		}
-		if (angleDeg < -45 && angleDeg > -55) {
+		if (angleDeg <= -45 && angleDeg > -55) {
 			direction = 14;
 		}
-		if (angleDeg < -55 && angleDeg > -65) {
+		if (angleDeg <= -55 && angleDeg > -65) {
 			direction = 15;
 		}
-		if (angleDeg < -65 && angleDeg > -75) {
+		if (angleDeg <= -65 && angleDeg > -75) {
 			direction = 16;
 		}
-		if (angleDeg < -75 && angleDeg > -85) {
+		if (angleDeg <= -75 && angleDeg > -85) {
 			direction = 17;
 		}
-		if (angleDeg < -85 && angleDeg > -95) {
+		if (angleDeg <= -85 && angleDeg > -95) {
 			direction = 18;
 		}
 		if (angleDeg < 5 && angleDeg >= -5) {
