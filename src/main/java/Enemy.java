@@ -480,10 +480,10 @@ final class Enemy
         // A bullet damages the monster once while it is over the monster's span, then is paused so
         // it cannot hit again.
         if ((this.type == 4) && (this.bullets != null)) {
-            Enumeration e = this.bullets.elements();
-            while (e.hasMoreElements()) {
+            // From the end, so removing a finished bullet skips none of the others.
+            for (int i = this.bullets.size() - 1; i >= 0; i--) {
                 Missile missile;
-                if ((missile = (Missile)e.nextElement()).done)
+                if ((missile = (Missile)this.bullets.elementAt(i)).done)
                     this.bullets.removeElement(missile);
                 else {
                     int damage = this.damage;
