@@ -395,10 +395,10 @@ final class Enemy
                 this.animation.advance(0);
                 if ((this.animation.isFinished())) {
                     this.finished = true;
-                    // Reward is added to the price entry of the selected save slot when the death
+                    // Reward is added to the gold entry of the selected save slot when the death
                     // animation ends; finished is set every frame after, so this can repeat while
                     // the enemy stays updated.
-                    GameStats.getInstance().price[GameStats.getInstance().selectedSlot] += BinaryResource.randomRange(this.rewardMin, this.rewardMax);
+                    GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] += BinaryResource.randomRange(this.rewardMin, this.rewardMax);
                     SaveGameStore.getInstance().open();
                 }
                 break;

@@ -827,7 +827,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
     
     /**
      * Matches a product id from the payment callback. Index 6 unlocks ads. Indices 0 to 2 add to
-     * price, and 3 to 5 add to maxCount, of the selected slot. The save store is then opened.
+     * gold, and 3 to 5 add to gems, of the selected slot. The save store is then opened.
      * Unknown ids do nothing.
      */
     public final void purchase(final String s) {
@@ -837,16 +837,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
                     GameCanvas2.adUnlocked = true;
                 }
                 else if (i < 3) {
-                    final GameStats instance = GameStats.getInstance();
-                    final int[] price = instance.price;
-                    final int selectedSlot = instance.selectedSlot;
-                    price[selectedSlot] += ShopData.priceValues[i];
+                    GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] += ShopData.priceValues[i];
                 }
                 else {
-                    final GameStats instance2 = GameStats.getInstance();
-                    final int[] maxCount = instance2.maxCount;
-                    final int n;
-                    maxCount[n = instance2.selectedSlot] += ShopData.priceValues[i];
+                    GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] += ShopData.priceValues[i];
                 }
                 SaveGameStore.getInstance().open();
             }

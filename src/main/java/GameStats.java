@@ -9,34 +9,34 @@ final class GameStats
     /**
      * Every array here must keep the defaults restored by resetSlot; change both together.
      */
-    int[] count = { 0, 0, 0 };
-    int[] rate = { 1, 1, 1 };
-    int[] price = { 100, 100, 100 };
-    int[] maxCount = { 5, 5, 5 };
+    int[] slotUsed = { 0, 0, 0 };
+    int[] level = { 1, 1, 1 };
+    int[] gold = { 100, 100, 100 };
+    int[] gems = { 5, 5, 5 };
     int[] bonusAmount = { 0, 0, 0 };
-    int[] bonusRate = { 1, 1, 1 };
-    int[] bonusLevel = { 1, 1, 1 };
-    int[] spent = { 0, 0, 0 };
-    int[] refund = { 0, 0, 0 };
-    int[] costScale = { 1, 1, 1 };
-    int[] damageBoost = { 1, 1, 1 };
-    int[] rangeBoost = { 1, 1, 1 };
-    int[] speedBoost = { 1, 1, 1 };
-    int[] fireRateBoost = { 1, 1, 1 };
-    int[] extraLives = { 0, 0, 0 };
-    int[] extraGold = { 0, 0, 0 };
+    int[] bowStyle = { 1, 1, 1 };
+    int[] fireTier = { 1, 1, 1 };
+    int[] iceTier = { 0, 0, 0 };
+    int[] lightTier = { 0, 0, 0 };
+    int[] healthBoost = { 1, 1, 1 };
+    int[] manaBoost = { 1, 1, 1 };
+    int[] bowDamageBoost = { 1, 1, 1 };
+    int[] bowRateBoost = { 1, 1, 1 };
+    int[] fireBoost = { 1, 1, 1 };
+    int[] iceBoost = { 0, 0, 0 };
+    int[] lightBoost = { 0, 0, 0 };
     /**
-     * A value of -1 marks an unset target.
+     * A value of -1 marks an upgrade that is still locked.
      */
-    int[] targetA = { -1, -1, -1 };
-    int[] targetB = { -1, -1, -1 };
-    int[] targetC = { -1, -1, -1 };
-    int[] targetD = { -1, -1, -1 };
-    int[] targetE = { -1, -1, -1 };
+    int[] knockbackBoost = { -1, -1, -1 };
+    int[] critBoost = { -1, -1, -1 };
+    int[] fireTier2Extra = { -1, -1, -1 };
+    int[] iceTier2Extra = { -1, -1, -1 };
+    int[] lightTier2Extra = { -1, -1, -1 };
     int[] targetF = { -1, -1, -1 };
-    int[] targetG = { -1, -1, -1 };
-    int[] targetH = { -1, -1, -1 };
-    int[] targetI = { -1, -1, -1 };
+    int[] fireTier3Extra = { -1, -1, -1 };
+    int[] iceTier3Extra = { -1, -1, -1 };
+    int[] lightTier3Extra = { -1, -1, -1 };
 
     int totalKills = 0;
     int totalGold = 0;
@@ -61,30 +61,30 @@ final class GameStats
      */
     public final void resetSlot(int slot)
     {
-        this.count[slot] = 0;
-        this.rate[slot] = 1;
-        this.price[slot] = 100;
-        this.maxCount[slot] = 5;
+        this.slotUsed[slot] = 0;
+        this.level[slot] = 1;
+        this.gold[slot] = 100;
+        this.gems[slot] = 5;
         this.bonusAmount[slot] = 0;
-        this.bonusRate[slot] = 1;
-        this.bonusLevel[slot] = 1;
-        this.spent[slot] = 0;
-        this.refund[slot] = 0;
-        this.costScale[slot] = 1;
-        this.damageBoost[slot] = 1;
-        this.rangeBoost[slot] = 1;
-        this.speedBoost[slot] = 1;
-        this.fireRateBoost[slot] = 1;
-        this.extraLives[slot] = 0;
-        this.extraGold[slot] = 0;
-        this.targetA[slot] = -1;
-        this.targetB[slot] = -1;
-        this.targetC[slot] = -1;
-        this.targetD[slot] = -1;
-        this.targetE[slot] = -1;
+        this.bowStyle[slot] = 1;
+        this.fireTier[slot] = 1;
+        this.iceTier[slot] = 0;
+        this.lightTier[slot] = 0;
+        this.healthBoost[slot] = 1;
+        this.manaBoost[slot] = 1;
+        this.bowDamageBoost[slot] = 1;
+        this.bowRateBoost[slot] = 1;
+        this.fireBoost[slot] = 1;
+        this.iceBoost[slot] = 0;
+        this.lightBoost[slot] = 0;
+        this.knockbackBoost[slot] = -1;
+        this.critBoost[slot] = -1;
+        this.fireTier2Extra[slot] = -1;
+        this.iceTier2Extra[slot] = -1;
+        this.lightTier2Extra[slot] = -1;
         this.targetF[slot] = -1;
-        this.targetG[slot] = -1;
-        this.targetH[slot] = -1;
-        this.targetI[slot] = -1;
+        this.fireTier3Extra[slot] = -1;
+        this.iceTier3Extra[slot] = -1;
+        this.lightTier3Extra[slot] = -1;
     }
 }

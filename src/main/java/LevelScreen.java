@@ -83,10 +83,10 @@ final class LevelScreen extends Panel {
         this.menuOverlay = new TitleScreen();
         this.effectLayer = new OptionMenu();
 
-        // The rate value is stored 1-based. It is made 0-based here, capped, and then incremented
-        // again, so levelIndex ends up 1-based. For example, rate 5 gives levelIndex 5, and rate
+        // The level value is stored 1-based. It is made 0-based here, capped, and then incremented
+        // again, so levelIndex ends up 1-based. For example, level 5 gives levelIndex 5, and level
         // 150 gives levelIndex 100.
-        this.levelIndex = GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] - 1;
+        this.levelIndex = GameStats.getInstance().level[GameStats.getInstance().selectedSlot] - 1;
         this.waveIndex = 0;
         this.spawnIndex = 0;
         long currentTime = System.currentTimeMillis();
@@ -154,7 +154,7 @@ final class LevelScreen extends Panel {
         BinaryResource.loadIndex(artFile, false);
         // Style values 0 to 10 map to entries in a fixed, non-sequential order. Any other value
         // leaves towerArt null.
-        int towerStyle = GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1;
+        int towerStyle = GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1;
         AnimatedSprite towerArt = null;
         switch (towerStyle) {
             case 0:
@@ -202,20 +202,20 @@ final class LevelScreen extends Panel {
         // Each stat is stored 1-based and made 0-based here. Health is 100 plus 10 per level above
         // 1, and mana is 100 plus 20. For example, healthBoost 3 gives 120 and manaBoost 2 gives
         // 120.
-        speedLevel = GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1;
-        int healthStep = GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] - 1;
+        speedLevel = GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1;
+        int healthStep = GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] - 1;
 
-        int startHealth = 100 + 10 * (GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1), maxCount = 3;
-        startMana = 100 + 20 * (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1);
+        int startHealth = 100 + 10 * (GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] - 1), maxCount = 3;
+        startMana = 100 + 20 * (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] - 1);
 
         int xOffset;
         offset = 240;
-        xOffset = GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] - 1;
+        xOffset = GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] - 1;
 
         int flagA, flagB;
 
-        flagA = GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot];
-        flagB = GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot];
+        flagA = GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot];
+        flagB = GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot];
         int flagC = GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot];
 
         this.base = new Monster(speedLevel, healthStep, startHealth, startHealth, startMana, startMana, 1, waitTime, maxCount, 5, 120, 40, offset, xOffset, flagA, flagB, flagC);
@@ -223,7 +223,7 @@ final class LevelScreen extends Panel {
         // Same style-to-entry mapping as above, but read from file 8, for the second sprite.
         artFile = 8;
         BinaryResource.loadIndex(artFile, false);
-        towerStyle = GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1;
+        towerStyle = GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1;
         towerArt = null;
         switch (towerStyle) {
             case 0:
@@ -275,13 +275,13 @@ final class LevelScreen extends Panel {
         for (Enumeration it = towerList.elements(); it.hasMoreElements();) {
             Tower tower = (Tower) it.nextElement();
             if (tower.name.equals("Fire")) {
-                tower.cost = GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot];
+                tower.cost = GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot];
             }
             if (tower.name.equals("Ice")) {
-                tower.cost = GameStats.getInstance().spent[GameStats.getInstance().selectedSlot];
+                tower.cost = GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot];
             }
             if (tower.name.equals("Light")) {
-                tower.cost = GameStats.getInstance().refund[GameStats.getInstance().selectedSlot];
+                tower.cost = GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot];
             }
             this.base.waypoints.addElement(new Tower(tower));
         }
@@ -289,7 +289,7 @@ final class LevelScreen extends Panel {
         // Play area used by the pointer test in update(). Its size matches the 400x240 layout.
         this.area = new Rect(0, 0, 400, 240);
 
-        int bonusLevel = GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot];
+        int bonusLevel = GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot];
         // Button frames track upgrade level. Fire has no level-0 case, so its item keeps its
         // previous frame. Ice and Light at level 0 show frame 56.
         switch (bonusLevel) {
@@ -303,7 +303,7 @@ final class LevelScreen extends Panel {
                 this.items[6].setFrame(49, 50);
                 break;
         }
-        int targetLevel = GameStats.getInstance().spent[GameStats.getInstance().selectedSlot];
+        int targetLevel = GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot];
         switch (targetLevel) {
             case 0:
                 this.items[7].setFrame(56, 56);
@@ -318,7 +318,7 @@ final class LevelScreen extends Panel {
                 this.items[7].setFrame(51, 52);
                 break;
         }
-        targetLevel = GameStats.getInstance().refund[GameStats.getInstance().selectedSlot];
+        targetLevel = GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot];
         switch (targetLevel) {
             case 0:
                 this.items[8].setFrame(56, 56);
@@ -632,7 +632,7 @@ final class LevelScreen extends Panel {
                         // results-screen values. Gold is the percentage of health left: for
                         // example, 80 of 100 gives 80, which gives highScore 40 and coins 1
                         // because 80 is above 50.
-                        GameStats.getInstance().rate[GameStats.getInstance().selectedSlot]++;
+                        GameStats.getInstance().level[GameStats.getInstance().selectedSlot]++;
                         SaveGameStore.getInstance().open();
                         GameStats scoreTracker = GameStats.getInstance();
                         scoreTracker.totalKills = this.spawnIndex;
@@ -738,10 +738,10 @@ final class LevelScreen extends Panel {
                     this.showMessage();
                     break;
                 case 9:
-                    int maxRepairs = GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot];
+                    int maxRepairs = GameStats.getInstance().gems[GameStats.getInstance().selectedSlot];
                     if (maxRepairs > 0) {
                         this.base.posY = this.base.speed;
-                        GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot]--;
+                        GameStats.getInstance().gems[GameStats.getInstance().selectedSlot]--;
                         SaveGameStore.getInstance().open();
                     } else {
                         this.buttonBar.releaseItems();
@@ -1213,18 +1213,18 @@ final class LevelScreen extends Panel {
 
         x = Layout.buttonLeft[0];
         y = Layout.buttonLeft[1];
-        text = "" + GameStats.getInstance().price[GameStats.getInstance().selectedSlot];
+        text = "" + GameStats.getInstance().gold[GameStats.getInstance().selectedSlot];
         align = 0;
         GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
 
         x = Layout.buttonMiddle[0];
         y = Layout.buttonMiddle[1];
-        text = "" + GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot];
+        text = "" + GameStats.getInstance().gems[GameStats.getInstance().selectedSlot];
         GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
 
         x = Layout.buttonRight[0];
         y = Layout.buttonRight[1];
-        text = "" + GameStats.getInstance().rate[GameStats.getInstance().selectedSlot];
+        text = "" + GameStats.getInstance().level[GameStats.getInstance().selectedSlot];
         GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
     }
 
@@ -1326,14 +1326,14 @@ final class LevelScreen extends Panel {
         upgraded = tower.name.equals(type);
 
         if (upgraded) {
-            int tier = GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot];
+            int tier = GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot];
             if (tier == 1) {
                 long sound = 0L;
                 effect = new Spell(tower.baseX, tower.baseY, tower.name, tower.damage, tower.level, tower.fireDelay, sound);
                 this.base.addEffect(effect);
             } else if (tier == 2) {
                 int base = 5;
-                int maxExtras = GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot];
+                int maxExtras = GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot];
                 int totalShots = base + maxExtras;
 
                 int delay = 0;
@@ -1357,7 +1357,7 @@ final class LevelScreen extends Panel {
                 }
             } else if (tier == 3) {
                 int base = 10;
-                int maxExtras = GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot];
+                int maxExtras = GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot];
                 int totalShots = base + maxExtras;
 
                 int delay = 0;
@@ -1386,7 +1386,7 @@ final class LevelScreen extends Panel {
         upgraded = tower.name.equals(type);
         int tier;
         if (upgraded) {
-            tier = GameStats.getInstance().spent[GameStats.getInstance().selectedSlot];
+            tier = GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot];
             if (tier == 1) {
                 long sound = 0;
                 effect = new Spell(tower.baseX + 20, tower.baseY + 20, tower.name, tower.damage, tower.level, tower.fireDelay, sound);
@@ -1395,7 +1395,7 @@ final class LevelScreen extends Panel {
                 int base, boost;
                 if (tier == 2) {
                     base = 5;
-                    boost = GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
+                    boost = GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot];
                     int totalShots = base + boost;
                     int delayStart = 0;
 
@@ -1417,7 +1417,7 @@ final class LevelScreen extends Panel {
                 } else {
                     if (tier == 3) {
                         base = 10;
-                        boost = GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot];
+                        boost = GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot];
                         int totalShots = base + boost;
                         int delayStart = 0;
 
@@ -1445,7 +1445,7 @@ final class LevelScreen extends Panel {
         upgraded = tower.name.equals(type);
 
         if (upgraded) {
-            tier = GameStats.getInstance().refund[GameStats.getInstance().selectedSlot];
+            tier = GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot];
 
             if (tier == 1) {
                 long sound = 0;
@@ -1457,7 +1457,7 @@ final class LevelScreen extends Panel {
 
                 if (tier == 2) {
                     base = 5;
-                    boost = GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+                    boost = GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot];
                     int totalShots = base + boost;
                     int delayStart = 0;
 
@@ -1479,7 +1479,7 @@ final class LevelScreen extends Panel {
                 } else {
                     if (tier == 3) {
                         base = 10;
-                        boost = GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot];
+                        boost = GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot];
                         int totalShots = base + boost;
                         int delayStart = 0;
 

@@ -1,6 +1,6 @@
 /**
- * Level picker; items 4 to 12 and 13 to 21 are paired buttons for the same nine levels, and the
- * rate of the selected save slot decides which of each pair is visible.
+ * Bow-style picker; items 4 to 12 and 13 to 21 are paired buttons for the same nine styles, and
+ * the level of the selected save slot decides which of each pair is visible.
  */
 final class LevelSelectScreen extends ActiveScreen {
 	/**
@@ -19,13 +19,13 @@ final class LevelSelectScreen extends ActiveScreen {
 	private int secondaryFrame = -1;
 
 	/**
-	 * Sets visibility by rate thresholds at steps of ten, from below 11 up to 91 and above, then
+	 * Sets visibility by level thresholds at steps of ten, from below 11 up to 91 and above, then
 	 * re-enables every level button and applies the current selection.
 	 */
 	public final void enter(int[] layout, int count) {
 		super.enter(layout, count);
-		// show the level buttons unlocked by the reached rate and hide their locked counterparts
-		if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 11) {
+		// show the style buttons unlocked by the reached level and hide their locked counterparts
+		if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 11) {
 			items[4].setVisible(false);
 			items[5].setVisible(false);
 			items[6].setVisible(false);
@@ -44,7 +44,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			items[19].setVisible(true);
 			items[20].setVisible(true);
 			items[21].setVisible(true);
-		} else if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 21) {
+		} else if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 21) {
 			items[4].setVisible(false);
 			items[5].setVisible(false);
 			items[6].setVisible(false);
@@ -55,7 +55,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			items[19].setVisible(false);
 			items[11].setVisible(false);
 			items[12].setVisible(false);
-		} else if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 31) {
+		} else if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 31) {
 			items[4].setVisible(true);
 			items[13].setVisible(false);
 			items[5].setVisible(false);
@@ -67,7 +67,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			items[19].setVisible(false);
 			items[11].setVisible(false);
 			items[12].setVisible(false);
-		} else if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 41) {
+		} else if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 41) {
 			items[4].setVisible(true);
 			items[13].setVisible(false);
 			items[5].setVisible(false);
@@ -80,7 +80,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			items[11].setVisible(true);
 			items[20].setVisible(false);
 			items[12].setVisible(false);
-		} else if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 51) {
+		} else if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 51) {
 			items[4].setVisible(true);
 			items[13].setVisible(false);
 			items[5].setVisible(true);
@@ -94,7 +94,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			items[11].setVisible(true);
 			items[20].setVisible(false);
 			items[12].setVisible(false);
-		} else if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 61) {
+		} else if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 61) {
 			items[4].setVisible(true);
 			items[13].setVisible(false);
 			items[5].setVisible(true);
@@ -109,7 +109,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			items[20].setVisible(false);
 			items[12].setVisible(true);
 			items[21].setVisible(false);
-		} else if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 71) {
+		} else if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 71) {
 			items[4].setVisible(true);
 			items[13].setVisible(false);
 			items[5].setVisible(true);
@@ -125,7 +125,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			items[20].setVisible(false);
 			items[12].setVisible(true);
 			items[21].setVisible(false);
-		} else if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 81) {
+		} else if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 81) {
 			items[4].setVisible(true);
 			items[13].setVisible(false);
 			items[5].setVisible(true);
@@ -142,7 +142,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			items[20].setVisible(false);
 			items[12].setVisible(true);
 			items[21].setVisible(false);
-		} else if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 91) {
+		} else if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 91) {
 			items[4].setVisible(true);
 			items[13].setVisible(false);
 			items[5].setVisible(true);
@@ -204,7 +204,7 @@ final class LevelSelectScreen extends ActiveScreen {
 		for (int i = 0; i < itemCount; i++) {
 			if (items[i] != null && GameCanvas2.isWidgetReady(items[i])) {
 				// Buttons 2, 23 and 24 act on the current selection, so moving the highlight to
-				// them would break the bonusRate calculation in case 23.
+				// them would break the bowStyle calculation in case 23.
 				if (i != 2 && i != 23 && i != 24) {
 					items[selectedIndex].setDisabled(false);
 					items[i].setDisabled(true);
@@ -229,9 +229,9 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 4:
 				case 13: {
 					spriteFrame = 42;
-					// Item 23 is hidden while the rate is under this level's threshold, so a
-					// locked level cannot be confirmed.
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 21) {
+					// Item 23 is hidden while the level is under this style's threshold, so a
+					// locked style cannot be confirmed.
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 21) {
 						secondaryFrame = 19;
 						items[23].setVisible(false);
 						break;
@@ -243,7 +243,7 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 5:
 				case 14: {
 					spriteFrame = 36;
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 41) {
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 41) {
 						secondaryFrame = 23;
 						items[23].setVisible(false);
 						break;
@@ -255,7 +255,7 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 6:
 				case 15: {
 					spriteFrame = 44;
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 61) {
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 61) {
 						secondaryFrame = 22;
 						items[23].setVisible(false);
 						break;
@@ -267,7 +267,7 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 7:
 				case 16: {
 					spriteFrame = 45;
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 71) {
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 71) {
 						secondaryFrame = 21;
 						items[23].setVisible(false);
 						break;
@@ -279,7 +279,7 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 8:
 				case 17: {
 					spriteFrame = 0;
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 81) {
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 81) {
 						secondaryFrame = 20;
 						items[23].setVisible(false);
 						break;
@@ -291,7 +291,7 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 9:
 				case 18: {
 					spriteFrame = 1;
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 91) {
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 91) {
 						secondaryFrame = 17;
 						items[23].setVisible(false);
 						break;
@@ -303,7 +303,7 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 10:
 				case 19: {
 					spriteFrame = 7;
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 11) {
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 11) {
 						secondaryFrame = 16;
 						items[23].setVisible(false);
 						break;
@@ -315,7 +315,7 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 11:
 				case 20: {
 					spriteFrame = 5;
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 31) {
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 31) {
 						secondaryFrame = 18;
 						items[23].setVisible(false);
 						break;
@@ -327,7 +327,7 @@ final class LevelSelectScreen extends ActiveScreen {
 				case 12:
 				case 21: {
 					spriteFrame = 3;
-					if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 51) {
+					if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 51) {
 						secondaryFrame = 24;
 						items[23].setVisible(false);
 						break;
@@ -349,7 +349,7 @@ final class LevelSelectScreen extends ActiveScreen {
 					// Saves the choice as 1 + (selectedIndex - 3); for example item 5 gives 3. The
 					// paired items 13 to 21 give 11 to 19, which paint's bonusTier switch does not
 					// cover.
-					GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] = 1
+					GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] = 1
 							+ (selectedIndex - 3);
 					SaveGameStore.getInstance().open();
 					UpgradeMenu.getInstance().refreshButtons();
@@ -359,9 +359,9 @@ final class LevelSelectScreen extends ActiveScreen {
 				}
 				case 24:
 					// the special option costs 250
-					if (GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= 250) {
-						GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] = 11;
-						GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] -= 250;
+					if (GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= 250) {
+						GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] = 11;
+						GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] -= 250;
 						SaveGameStore.getInstance().open();
 						UpgradeMenu.getInstance().refreshButtons();
 						LevelSelectScreen levelSelectScreen = this;
@@ -395,13 +395,13 @@ final class LevelSelectScreen extends ActiveScreen {
 					(int) SpriteLayouts.rightPosition[0], SpriteLayouts.rightPosition[1]);
 		}
 		Painter g4 = g;
-		// Rate 1 to 10 gives tier 1, 11 to 20 gives tier 2, and so on; rate 95 gives 10 and is
+		// Level 1 to 10 gives tier 1, 11 to 20 gives tier 2, and so on; level 95 gives 10 and is
 		// capped there.
-		int rateTier = ((GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] - 1) / 10) + 1;
+		int rateTier = ((GameStats.getInstance().level[GameStats.getInstance().selectedSlot] - 1) / 10) + 1;
 		int bonusTier = 0;
-		// Maps the stored bonusRate to its tier; for example 8 maps to 2. Values outside 1 to 10
+		// Maps the stored bowStyle to its tier; for example 8 maps to 2. Values outside 1 to 10
 		// leave bonusTier at 0.
-		switch (GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot]) {
+		switch (GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot]) {
 			case 1:
 				bonusTier = 1;
 				break;
@@ -466,7 +466,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 4:
 			case 13:
 				spriteFrame = 42;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 21) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 21) {
 					secondaryFrame = 19;
 					items[23].setVisible(false);
 					break;
@@ -477,7 +477,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 5:
 			case 14:
 				spriteFrame = 36;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 41) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 41) {
 					secondaryFrame = 23;
 					items[23].setVisible(false);
 					break;
@@ -488,7 +488,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 6:
 			case 15:
 				spriteFrame = 44;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 61) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 61) {
 					secondaryFrame = 22;
 					items[23].setVisible(false);
 					break;
@@ -499,7 +499,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 7:
 			case 16:
 				spriteFrame = 45;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 71) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 71) {
 					secondaryFrame = 21;
 					items[23].setVisible(false);
 					break;
@@ -510,7 +510,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 8:
 			case 17:
 				spriteFrame = 0;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 81) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 81) {
 					secondaryFrame = 20;
 					items[23].setVisible(false);
 					break;
@@ -521,7 +521,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 9:
 			case 18:
 				spriteFrame = 1;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 91) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 91) {
 					secondaryFrame = 17;
 					items[23].setVisible(false);
 					break;
@@ -532,7 +532,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 10:
 			case 19:
 				spriteFrame = 7;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 11) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 11) {
 					secondaryFrame = 16;
 					items[23].setVisible(false);
 					break;
@@ -543,7 +543,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 11:
 			case 20:
 				spriteFrame = 5;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 31) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 31) {
 					secondaryFrame = 18;
 					items[23].setVisible(false);
 					break;
@@ -554,7 +554,7 @@ final class LevelSelectScreen extends ActiveScreen {
 			case 12:
 			case 21:
 				spriteFrame = 3;
-				if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] < 51) {
+				if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] < 51) {
 					secondaryFrame = 24;
 					items[23].setVisible(false);
 					break;

@@ -102,13 +102,13 @@ final class Spell {
 				// Damage = baseDamage + damageBonus * the slot's upgrade level; for example 10 + 3
 				// * 2 = 16.
 				if (element.equals("Fire")) {
-					totalDamage = baseDamage + (damageBonus * GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot]);
+					totalDamage = baseDamage + (damageBonus * GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot]);
 				}
 				if (element.equals("Ice")) {
-					totalDamage = baseDamage + (damageBonus * GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot]);
+					totalDamage = baseDamage + (damageBonus * GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot]);
 				}
 				if (element.equals("Light")) {
-					totalDamage = baseDamage + (damageBonus * GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot]);
+					totalDamage = baseDamage + (damageBonus * GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot]);
 				}
 				hitEnemy.takeHit(1, totalDamage, 0, 0);
 			}

@@ -38,8 +38,8 @@ final class StatusScreen extends Panel {
 						GameCanvas2.getInstance().setScene(6);
 						// Adds this run's score and combo to the slot and saves. The values come
 						// from the last paint, so paint has to run before this.
-						GameStats.getInstance().price[GameStats.getInstance().selectedSlot] += GameStats.getInstance().score;
-						GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] += GameStats.getInstance().combo;
+						GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] += GameStats.getInstance().score;
+						GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] += GameStats.getInstance().combo;
 						SaveGameStore.getInstance().open();
 						break;
 					default:
@@ -56,8 +56,8 @@ final class StatusScreen extends Panel {
 			GameCanvas2.menuSprite.drawSequence(g, 128, 0, 0);
 		}
 		GameCanvas2.getInstance();
-		// Shows rate - 1.
-		GameCanvas2.smallFont.drawAligned(g, "" + (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] - 1), 220, 37,
+		// Shows level - 1.
+		GameCanvas2.smallFont.drawAligned(g, "" + (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] - 1), 220, 37,
 				Painter.anchorTop | Painter.anchorCenter);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalKills, 212, 60,

@@ -196,7 +196,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = false;
                     this.updateRangeOne();
                     // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
-                    this.cost = 500 + 200 * ( GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    this.cost = 500 + 200 * ( GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] - 1 );
                     break;
                 }
                     
@@ -207,7 +207,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = false;
                     this.updateRangeTwo();
                     // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
-                    this.cost = 500 + 200 * ( GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    this.cost = 500 + 200 * ( GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] - 1 );
                     break;
                 }
                     
@@ -216,10 +216,10 @@ final class UpgradeMenu extends Panel {
                     this.secondaryIconFrame = -1;
                     this.costsCurrencyD = true;
                     this.costsCurrencyE = false;
-                    this.rangeMin = 100 + 10 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1 );
-                    this.rangeMax = 100 + 10 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 0 );
+                    this.rangeMin = 100 + 10 * ( GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    this.rangeMax = 100 + 10 * ( GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] - 0 );
                     // upgrade costs gradually increases 700 + ( 700 * t upgrade count )
-                    this.cost = 700 + 700 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1 );
+                    this.cost = 700 + 700 * ( GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] - 1 );
                     break;
                 }
                     
@@ -228,10 +228,10 @@ final class UpgradeMenu extends Panel {
                     this.secondaryIconFrame = -1;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = true;
-                    this.rangeMin = 100 + 20 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1 );
-                    this.rangeMax = 100 + 20 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 0 );
+                    this.rangeMin = 100 + 20 * ( GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    this.rangeMax = 100 + 20 * ( GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] - 0 );
                     // upgrade costs gradually increases 10 + ( 5 * t upgrade count )
-                    this.cost = 10 + 5 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1 );
+                    this.cost = 10 + 5 * ( GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] - 1 );
                     break;
                 }
                     
@@ -242,7 +242,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = true;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost13 + this.costStep13 * GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost13 + this.costStep13 * GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot];
                     break;
                 }
                     
@@ -253,7 +253,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = true;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost14 + this.costStep14 * GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost14 + this.costStep14 * GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot];
                     break;
                 }
                     
@@ -264,14 +264,14 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = true;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost15 + this.costStep15 * GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost15 + this.costStep15 * GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot];
                     break;
                 }
                     
                 case 16: {
                     this.iconFrame = 6;
                     
-                    if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] < 5) {
+                    if (GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] < 5) {
                         this.secondaryIconFrame = 25;
                         this.costsCurrencyD = false;
                         this.costsCurrencyE = false;
@@ -285,7 +285,7 @@ final class UpgradeMenu extends Panel {
                         this.costsCurrencyE = false;
                         this.rangeMin = -1;
                         this.rangeMax = -1;
-                        this.cost = this.baseCost16 + this.baseCost17 * GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot];
+                        this.cost = this.baseCost16 + this.baseCost17 * GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot];
                     }
                     break;
                 }
@@ -293,7 +293,7 @@ final class UpgradeMenu extends Panel {
                 case 17: {
                     this.iconFrame = 46;
                     
-                    if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] < 5) {
+                    if (GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] < 5) {
                         this.secondaryIconFrame = 26;
                         this.costsCurrencyD = false;
                         this.costsCurrencyE = false;
@@ -306,7 +306,7 @@ final class UpgradeMenu extends Panel {
                         this.costsCurrencyD = true;
                         this.costsCurrencyE = false;
                         this.updateRangeThree();
-                        this.cost = this.costStep16 + this.costStep17 * GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot];
+                        this.cost = this.costStep16 + this.costStep17 * GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot];
                     }
                     break;
                 }
@@ -314,7 +314,7 @@ final class UpgradeMenu extends Panel {
                 case 18: {
                     this.iconFrame = 29;
                     
-                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] < 3) {
+                    if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot] < 3) {
                         this.secondaryIconFrame = 12;
                         this.costsCurrencyD = false;
                         this.costsCurrencyE = false;
@@ -328,7 +328,7 @@ final class UpgradeMenu extends Panel {
                         this.costsCurrencyE = true;
                         this.rangeMin = -1;
                         this.rangeMax = -1;
-                        this.cost = this.baseCost18 + this.costStep18 * GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot];
+                        this.cost = this.baseCost18 + this.costStep18 * GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot];
                     }
                     break;
                 }
@@ -336,7 +336,7 @@ final class UpgradeMenu extends Panel {
                 case 19: {
                     this.iconFrame = 35;
                     
-                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] < 3) {
+                    if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot] < 3) {
                         this.secondaryIconFrame = 14;
                         this.costsCurrencyD = false;
                         this.costsCurrencyE = false;
@@ -350,7 +350,7 @@ final class UpgradeMenu extends Panel {
                         this.costsCurrencyE = true;
                         this.rangeMin = -1;
                         this.rangeMax = -1;
-                        this.cost = this.baseCost19 + this.costStep19 * GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
+                        this.cost = this.baseCost19 + this.costStep19 * GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot];
                     }
                     break;
                 }
@@ -358,7 +358,7 @@ final class UpgradeMenu extends Panel {
                 case 20: {
                     this.iconFrame = 4;
                     
-                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] < 3) {
+                    if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot] < 3) {
                         this.secondaryIconFrame = 13;
                         this.costsCurrencyD = false;
                         this.costsCurrencyE = false;
@@ -372,7 +372,7 @@ final class UpgradeMenu extends Panel {
                         this.costsCurrencyE = true;
                         this.rangeMin = -1;
                         this.rangeMax = -1;
-                        this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+                        this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot];
                     }
                     break;
                 }
@@ -380,7 +380,7 @@ final class UpgradeMenu extends Panel {
                 case 21: {
                     this.iconFrame = 43;
                     
-                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] < 2) {
+                    if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] < 2) {
                         this.secondaryIconFrame = 11;
                         this.costsCurrencyD = false;
                         this.costsCurrencyE = false;
@@ -395,7 +395,7 @@ final class UpgradeMenu extends Panel {
                         this.rangeMin = -1;
                         this.rangeMax = -1;
                         this.cost = -1;
-                        this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+                        this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot];
                     }
                     break;
                 }
@@ -403,7 +403,7 @@ final class UpgradeMenu extends Panel {
                 case 22: {
                     this.iconFrame = 38;
                     
-                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] < 2) {
+                    if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] < 2) {
                         this.secondaryIconFrame = 9;
                         this.costsCurrencyD = false;
                         this.costsCurrencyE = false;
@@ -425,7 +425,7 @@ final class UpgradeMenu extends Panel {
                 case 23: {
                     this.iconFrame = 8;
                     
-                    if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] < 2) {
+                    if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] < 2) {
                         this.secondaryIconFrame = 10;
                         this.costsCurrencyD = false;
                         this.costsCurrencyE = false;
@@ -456,10 +456,8 @@ final class UpgradeMenu extends Panel {
                         case 9: {
                             // A cost of -1 marks an upgrade that is locked or has no price. The
                             // cost > 0 test keeps such an upgrade from ever being bought.
-                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] costScale = GameStats.getInstance().costScale;
-                                final int selectedSlot = GameStats.getInstance().selectedSlot; 
-                                ++costScale[selectedSlot];
+                            if (this.cost > 0 && GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -467,53 +465,51 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 10: {
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] damageBoost = GameStats.getInstance().damageBoost;
-                                final int selectedSlot2 = GameStats.getInstance().selectedSlot; 
-                                ++damageBoost[selectedSlot2];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
                             // In the target arrays, -1 means locked and 0 means unlocked but not
                             // yet bought. Each unlock sets 0 only when the value is still -1, so
-                            // an upgrade the player already owns is never reset. Each of targetC,
-                            // targetD and targetE needs damageBoost at 3 or more, plus its own
+                            // an upgrade the player already owns is never reset. Each of fireTier2Extra,
+                            // iceTier2Extra and lightTier2Extra needs manaBoost at 3 or more, plus its own
                             // partner stat at 3 or more.
-                            if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 3) {
+                            if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] >= 3) {
                                 
-                                if (GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] == -1) {
-                                    GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] = 0;
+                                if (GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] = 0;
                                     SaveGameStore.getInstance().open();
                                 }
                                 
-                                if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] == -1) {
-                                    GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] = 0;
+                                if (GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] = 0;
                                     SaveGameStore.getInstance().open();
                                 }
                                 
-                                if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] == -1) {
-                                    GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] = 0;
+                                if (GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] = 0;
                                     SaveGameStore.getInstance().open();
                                 }
                             }
                             
-                            // The second tier needs damageBoost at 6 or more, plus level 2 or more
-                            // in its first-tier parent. targetG depends on targetC, targetH on
-                            // targetD, and targetI on targetE.
-                            if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 6) {
+                            // The second tier needs manaBoost at 6 or more, plus level 2 or more
+                            // in its first-tier parent. fireTier3Extra depends on fireTier2Extra, iceTier3Extra on
+                            // iceTier2Extra, and lightTier3Extra on lightTier2Extra.
+                            if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] >= 6) {
                                 
-                                if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] == -1) {
-                                    GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] = 0;
+                                if (GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] = 0;
                                     SaveGameStore.getInstance().open();
                                 }
                                 
-                                if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] == -1) {
-                                    GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] = 0;
+                                if (GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] = 0;
                                     SaveGameStore.getInstance().open();
                                 }
                                 
-                                if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] == -1) {
-                                    GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] = 0;
+                                if (GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                    GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] = 0;
                                     SaveGameStore.getInstance().open();
                                 }
                             }
@@ -522,17 +518,15 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 11: {
-                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] rangeBoost = GameStats.getInstance().rangeBoost;
-                                final int selectedSlot3 = GameStats.getInstance().selectedSlot; 
-                                ++rangeBoost[selectedSlot3];
+                            if (this.cost > 0 && GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            // targetA unlocks once rangeBoost reaches 5. This is the same
+                            // knockbackBoost unlocks once bowDamageBoost reaches 5. This is the same
                             // threshold case 16 uses to decide whether to show the lock icon.
-                            if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] >= 5 && GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] == -1) {
-                                GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] = 0;
+                            if (GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] >= 5 && GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -540,15 +534,13 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 12: {
-                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] speedBoost = GameStats.getInstance().speedBoost;
-                                final int selectedSlot4 = GameStats.getInstance().selectedSlot; 
-                                ++speedBoost[selectedSlot4];
+                            if (this.cost > 0 && GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] >= 5 && GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] == -1) {
-                                GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] = 0;
+                            if (GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] >= 5 && GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -556,15 +548,13 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 13: {
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] fireRateBoost = GameStats.getInstance().fireRateBoost;
-                                final int selectedSlot5 = GameStats.getInstance().selectedSlot; 
-                                ++fireRateBoost[selectedSlot5];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] == -1) {
-                                GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] = 0;
+                            if (GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -572,25 +562,23 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 14:{
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] extraLives = GameStats.getInstance().extraLives;
-                                final int selectedSlot6 = GameStats.getInstance().selectedSlot; 
-                                ++extraLives[selectedSlot6];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] == -1) {
-                                GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] = 0;
+                            if (GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            // spent only moves forward one step at a time, and each step requires
+                            // iceTier only moves forward one step at a time, and each step requires
                             // the previous value. It goes from 0 to 1 here, from 1 to 2 in case
-                            // 19, and from 2 to 3 in case 22. The targetD < 1 test here and the
-                            // targetH < 1 test in case 19 make a step happen only before the next
+                            // 19, and from 2 to 3 in case 22. The iceTier2Extra < 1 test here and the
+                            // iceTier3Extra < 1 test in case 19 make a step happen only before the next
                             // upgrade in the chain has been bought.
-                            if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] == 0) {
-                                GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] = 1;
+                            if (GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] == 0) {
+                                GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] = 1;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -598,22 +586,20 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 15: {
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] extraGold = GameStats.getInstance().extraGold;
-                                final int selectedSlot7 = GameStats.getInstance().selectedSlot; 
-                                ++extraGold[selectedSlot7];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] == -1) {
-                                GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] = 0;
+                            if (GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            // refund follows the same one-step chain as spent. It goes from 0 to 1
+                            // lightTier follows the same one-step chain as iceTier. It goes from 0 to 1
                             // here, from 1 to 2 in case 20, and from 2 to 3 in case 23.
-                            if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] == 0) {
-                                GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] = 1;
+                            if (GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] == 0) {
+                                GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] = 1;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -621,17 +607,15 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 16: {
-                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] targetA = GameStats.getInstance().targetA;
-                                final int selectedSlot8 = GameStats.getInstance().selectedSlot; 
-                                ++targetA[selectedSlot8];
+                            if (this.cost > 0 && GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            // targetF needs both targetA and targetB at 3 or more. For that
+                            // targetF needs both knockbackBoost and critBoost at 3 or more. For that
                             // reason, case 17 repeats this same check: whichever of the two is
                             // bought last performs the unlock.
-                            if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] == -1) {
+                            if (GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] == -1) {
                                 GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
@@ -640,14 +624,12 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 17: {
-                            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] targetB = GameStats.getInstance().targetB;
-                                final int selectedSlot9 = GameStats.getInstance().selectedSlot; 
-                                ++targetB[selectedSlot9];
+                            if (this.cost > 0 && GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] == -1) {
+                            if (GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] >= 3 && GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] == -1) {
                                 GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
@@ -656,23 +638,21 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 18: {
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] targetC = GameStats.getInstance().targetC;
-                                final int selectedSlot10 = GameStats.getInstance().selectedSlot; 
-                                ++targetC[selectedSlot10];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] == -1) {
-                                GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] = 0;
+                            if (GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            // bonusLevel moves forward only from 1 to 2 here, and from 2 to 3 in
+                            // fireTier moves forward only from 1 to 2 here, and from 2 to 3 in
                             // case 21. refreshButtons picks the frame for items[3] from
-                            // bonusLevel.
-                            if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] == 1) {
-                                GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] = 2;
+                            // fireTier.
+                            if (GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot] == 1) {
+                                GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot] = 2;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -680,20 +660,18 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 19: {
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] targetD = GameStats.getInstance().targetD;
-                                final int selectedSlot11 = GameStats.getInstance().selectedSlot; 
-                                ++targetD[selectedSlot11];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] == -1) {
-                                GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] = 0;
+                            if (GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] == 1) {
-                                GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] = 2;
+                            if (GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] == 1) {
+                                GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] = 2;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -701,20 +679,18 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 20: {
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] targetE = GameStats.getInstance().targetE;
-                                final int selectedSlot12 = GameStats.getInstance().selectedSlot; 
-                                ++targetE[selectedSlot12];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] == -1) {
-                                GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] = 0;
+                            if (GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] >= 2 && GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] >= 6 && GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
+                                GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] = 0;
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] == 1) {
-                                GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] = 2;
+                            if (GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] < 1 && GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] == 1) {
+                                GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] = 2;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -722,15 +698,13 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 21: {
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] targetG = GameStats.getInstance().targetG;
-                                final int selectedSlot13 = GameStats.getInstance().selectedSlot; 
-                                ++targetG[selectedSlot13];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] == 2) {
-                                GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] = 3;
+                            if (GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot] == 2) {
+                                GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot] = 3;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -738,15 +712,13 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 22: {
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] targetH = GameStats.getInstance().targetH;
-                                final int selectedSlot14 = GameStats.getInstance().selectedSlot; 
-                                ++targetH[selectedSlot14];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] == 2) {
-                                GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] = 3;
+                            if (GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] == 2) {
+                                GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] = 3;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -754,15 +726,13 @@ final class UpgradeMenu extends Panel {
                         }
                             
                         case 23:{
-                            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                                final int[] targetI = GameStats.getInstance().targetI;
-                                final int selectedSlot15 = GameStats.getInstance().selectedSlot; 
-                                ++targetI[selectedSlot15];
+                            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                                ++GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot];
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            if (GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] == 2) {
-                                GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] = 3;
+                            if (GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] >= 1 && GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] == 2) {
+                                GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] = 3;
                                 SaveGameStore.getInstance().open();
                             }
                             this.spendCurrency();
@@ -791,82 +761,82 @@ final class UpgradeMenu extends Panel {
         
         super.paint(painter);
         
-        // price and maxCount are drawn when they are 0 or more. The level counters below are drawn
+        // gold and gems are drawn when they are 0 or more. The level counters below are drawn
         // only when they are above 0, so a level of 0, or a locked -1, shows no number.
-        if (GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().price[GameStats.getInstance().selectedSlot], Layout2.SLOT_1[0], Layout2.SLOT_1[1], Painter.anchorTop | Painter.anchorCenter);
+        if (GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().gold[GameStats.getInstance().selectedSlot], Layout2.SLOT_1[0], Layout2.SLOT_1[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot], Layout2.SLOT_2[0], Layout2.SLOT_2[1], Painter.anchorTop | Painter.anchorCenter);
+        if (GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().gems[GameStats.getInstance().selectedSlot], Layout2.SLOT_2[0], Layout2.SLOT_2[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().rate[GameStats.getInstance().selectedSlot], Layout2.SLOT_3[0], Layout2.SLOT_3[1], Painter.anchorTop | Painter.anchorCenter);
+        if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().level[GameStats.getInstance().selectedSlot], Layout2.SLOT_3[0], Layout2.SLOT_3[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot], Layout2.SLOT_4[0], Layout2.SLOT_4[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_4[0], Layout2.SLOT_4[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_5[0], Layout2.SLOT_5[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_5[0], Layout2.SLOT_5[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_6[0], Layout2.SLOT_6[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_6[0], Layout2.SLOT_6[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_7[0], Layout2.SLOT_7[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_7[0], Layout2.SLOT_7[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_8[0], Layout2.SLOT_8[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_8[0], Layout2.SLOT_8[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot], Layout2.SLOT_9[0], Layout2.SLOT_9[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_9[0], Layout2.SLOT_9[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot], Layout2.SLOT_10[0], Layout2.SLOT_10[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_10[0], Layout2.SLOT_10[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot], Layout2.SLOT_11[0], Layout2.SLOT_11[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_11[0], Layout2.SLOT_11[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot], Layout2.SLOT_12[0], Layout2.SLOT_12[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_12[0], Layout2.SLOT_12[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot], Layout2.SLOT_13[0], Layout2.SLOT_13[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_13[0], Layout2.SLOT_13[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot], Layout2.SLOT_14[0], Layout2.SLOT_14[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_14[0], Layout2.SLOT_14[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot], Layout2.SLOT_15[0], Layout2.SLOT_15[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_15[0], Layout2.SLOT_15[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] > 0) {
             GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot], Layout2.SLOT_16[0], Layout2.SLOT_16[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot], Layout2.SLOT_17[0], Layout2.SLOT_17[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_17[0], Layout2.SLOT_17[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot], Layout2.SLOT_18[0], Layout2.SLOT_18[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_18[0], Layout2.SLOT_18[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        if (GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot], Layout2.SLOT_19[0], Layout2.SLOT_19[1], Painter.anchorBottom | Painter.anchorCenter);
+        if (GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
+            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_19[0], Layout2.SLOT_19[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         final Painter painter2 = painter;
@@ -906,15 +876,15 @@ final class UpgradeMenu extends Panel {
             GameCanvas2.getInstance().smallFont.drawAligned(painter2, "" + upgradeMenu.cost, Layout2.SLOT_26[0], Layout2.SLOT_26[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
-        // This is the number of tens-bands that rate has reached. For example, rate 25 gives (24 /
-        // 10) + 1 = 3, and rate 10 gives 1.
-        final int n = (GameStats.getInstance().rate[GameStats.getInstance().selectedSlot] - 1) / 10 + 1;
+        // This is the number of tens-bands that level has reached. For example, level 25 gives (24 /
+        // 10) + 1 = 3, and level 10 gives 1.
+        final int n = (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] - 1) / 10 + 1;
         
         int n2 = 0;
         
-        // n2 is how many bands the current bonusRate covers. The value stays 0 for any bonusRate
+        // n2 is how many bands the current bowStyle covers. The value stays 0 for any bowStyle
         // outside 1 to 10.
-        switch (GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot]) {
+        switch (GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot]) {
          
             case 1:
                 n2 = 1;
@@ -958,7 +928,7 @@ final class UpgradeMenu extends Panel {
          
         }
         
-        // blink the indicator while the rate exceeds what the bonus rate covers
+        // blink the indicator while the level exceeds what the bow style covers
         if (n2 < n) {
             
             // The sprite is drawn during the first 500 ms of every second, so it blinks at 1 Hz.
@@ -980,80 +950,80 @@ final class UpgradeMenu extends Panel {
     public final void refreshButtons() {
         
         // Each button has a pair of frames next to each other, which is why the index is doubled.
-        // For example, bonusRate 3 gives 146 + 4 = 150, with frames 150 and 151. The formula
-        // expects bonusRate to be at least 1.
-        items[2].setFrame(146 + ((GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1) << 1), 146 + ((GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
-        items[3].setFrame(187 + ((GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] - 1) << 1), 187 + ((GameStats.getInstance().bonusLevel[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
+        // For example, bowStyle 3 gives 146 + 4 = 150, with frames 150 and 151. The formula
+        // expects bowStyle to be at least 1.
+        items[2].setFrame(146 + ((GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1) << 1), 146 + ((GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
+        items[3].setFrame(187 + ((GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot] - 1) << 1), 187 + ((GameStats.getInstance().fireTier[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
         
-        // When spent is 0 the button shows the 206/207 frame pair. Otherwise the pair is 193 + 2 ×
-        // (spent − 1); for example, spent 2 gives 195 and 196.
-        if (GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] == 0) {
+        // When iceTier is 0 the button shows the 206/207 frame pair. Otherwise the pair is 193 + 2 ×
+        // (iceTier − 1); for example, iceTier 2 gives 195 and 196.
+        if (GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] == 0) {
             items[4].setFrame(206, 207);
         }
         else {
-            items[4].setFrame(193 + ((GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] - 1) << 1), 193 + ((GameStats.getInstance().spent[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
+            items[4].setFrame(193 + ((GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] - 1) << 1), 193 + ((GameStats.getInstance().iceTier[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
         }
         
-        // refund uses the same scheme as spent, with a base of 199 instead of 193.
-        if (GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] == 0) {
+        // lightTier uses the same scheme as iceTier, with a base of 199 instead of 193.
+        if (GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] == 0) {
             items[5].setFrame(206, 207);
         }
         else {
-            items[5].setFrame(199 + ((GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] - 1) << 1), 199 + ((GameStats.getInstance().refund[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
+            items[5].setFrame(199 + ((GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] - 1) << 1), 199 + ((GameStats.getInstance().lightTier[GameStats.getInstance().selectedSlot] - 1) << 1) + 1);
         }
         
         // A value of -1 means locked and selects the second frame pair. Any other value, including
         // 0 for unlocked but not bought, selects the first pair.
-        if (GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot] == -1) {
+        if (GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot] == -1) {
             items[16].setFrame(82, 83);
         }
         else {
             items[16].setFrame(80, 81);
         }
         
-        if (GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] == -1) {
+        if (GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] == -1) {
             items[17].setFrame(86, 87);
         }
         else {
             items[17].setFrame(84, 85);
         }
         
-        if (GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] == -1) {
+        if (GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
             items[18].setFrame(90, 91);
         }
         else {
             items[18].setFrame(88, 89);
         }
         
-        if (GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] == -1) {
+        if (GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
             items[19].setFrame(94, 95);
         }
         else {
             items[19].setFrame(92, 93);
         }
         
-        if (GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] == -1) {
+        if (GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] == -1) {
             items[20].setFrame(98, 99);
         }
         else {
             items[20].setFrame(96, 97);
         }
         
-        if (GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot] == -1) {
+        if (GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
             items[21].setFrame(106, 107);
         }
         else {
             items[21].setFrame(104, 105);
         }
         
-        if (GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot] == -1) {
+        if (GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
             items[22].setFrame(110, 111);
         }
         else {
             items[22].setFrame(108, 109);
         }
         
-        if (GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot] == -1) {
+        if (GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] == -1) {
             items[23].setFrame(114, 115);
         }
         else {
@@ -1074,10 +1044,10 @@ final class UpgradeMenu extends Panel {
                 this.secondaryIconFrame = -1;
                 this.costsCurrencyD = true;
                 this.costsCurrencyE = false;
-                this.rangeMin = 100 + 10 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1 );
-                this.rangeMax = 100 + 10 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 0 );
+                this.rangeMin = 100 + 10 * ( GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] - 1 );
+                this.rangeMax = 100 + 10 * ( GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] - 0 );
                 // upgrade costs gradually increases 700 + ( 700 * t upgrade count )
-                this.cost = 700 + 700 * ( GameStats.getInstance().costScale[GameStats.getInstance().selectedSlot] - 1 );
+                this.cost = 700 + 700 * ( GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] - 1 );
                 return;
             }
                 
@@ -1086,10 +1056,10 @@ final class UpgradeMenu extends Panel {
                 this.secondaryIconFrame = -1;
                 this.costsCurrencyD = false;
                 this.costsCurrencyE = true;
-                this.rangeMin = 100 + 20 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1 );
-                this.rangeMax = 100 + 20 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 0 );
+                this.rangeMin = 100 + 20 * ( GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] - 1 );
+                this.rangeMax = 100 + 20 * ( GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] - 0 );
                 // upgrade costs gradually increases 10 + ( 5 * t upgrade count )
-                this.cost = 10 + 5 * ( GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] - 1 );
+                this.cost = 10 + 5 * ( GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] - 1 );
                 return;
             }
                 
@@ -1100,7 +1070,7 @@ final class UpgradeMenu extends Panel {
                 this.costsCurrencyE = false;
                 this.updateRangeOne();
                 // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
-                this.cost = 500 + 200 * ( GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] - 1 );
+                this.cost = 500 + 200 * ( GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] - 1 );
                 return;
             }
                 
@@ -1111,7 +1081,7 @@ final class UpgradeMenu extends Panel {
                 this.costsCurrencyE = false;
                 this.updateRangeTwo();
                 // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
-                this.cost = 500 + 200 * ( GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] - 1 );
+                this.cost = 500 + 200 * ( GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] - 1 );
                 return;
             }
                 
@@ -1124,7 +1094,7 @@ final class UpgradeMenu extends Panel {
                 this.rangeMax = -1;
                 // cost = 5 + 2 × level. For example, level 2 gives 9. The same base and step are
                 // used for cases 14 and 15.
-                this.cost = this.baseCost13 + this.costStep13 * GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot];
+                this.cost = this.baseCost13 + this.costStep13 * GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot];
                 return;
             }
                 
@@ -1135,7 +1105,7 @@ final class UpgradeMenu extends Panel {
                 this.costsCurrencyE = true;
                 this.rangeMin = -1;
                 this.rangeMax = -1;
-                this.cost = this.baseCost14 + this.costStep14 * GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot];
+                this.cost = this.baseCost14 + this.costStep14 * GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot];
                 return;
             }
                 
@@ -1146,17 +1116,17 @@ final class UpgradeMenu extends Panel {
                 this.costsCurrencyE = true;
                 this.rangeMin = -1;
                 this.rangeMax = -1;
-                this.cost = this.baseCost15 + this.costStep15 * GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot];
+                this.cost = this.baseCost15 + this.costStep15 * GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot];
                 return;
             }
                 
             case 16: {
                 this.iconFrame = 6;
                 
-                // While rangeBoost is below 5, this upgrade shows lock frame 25 and nothing can be
-                // bought. Once unlocked, the cost is 1000 + 800 × targetA, so targetA 2 gives
+                // While bowDamageBoost is below 5, this upgrade shows lock frame 25 and nothing can be
+                // bought. Once unlocked, the cost is 1000 + 800 × knockbackBoost, so knockbackBoost 2 gives
                 // 2600.
-                if (GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] < 5) {
+                if (GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] < 5) {
                     this.secondaryIconFrame = 25;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = false;
@@ -1170,7 +1140,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = false;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost16 + this.baseCost17 * GameStats.getInstance().targetA[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost16 + this.baseCost17 * GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot];
                 }
                 return;
             }
@@ -1178,9 +1148,9 @@ final class UpgradeMenu extends Panel {
             case 17: {
                 this.iconFrame = 46;
                 
-                // The lock here depends on speedBoost below 5. Once unlocked, the cost is 1500 +
-                // 1500 × targetB, so targetB 1 gives 3000.
-                if (GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] < 5) {
+                // The lock here depends on bowRateBoost below 5. Once unlocked, the cost is 1500 +
+                // 1500 × critBoost, so critBoost 1 gives 3000.
+                if (GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] < 5) {
                     this.secondaryIconFrame = 26;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = false;
@@ -1193,7 +1163,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyD = true;
                     this.costsCurrencyE = false;
                     this.updateRangeThree();
-                    this.cost = this.costStep16 + this.costStep17 * GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot];
+                    this.cost = this.costStep16 + this.costStep17 * GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot];
                 }
                 return;
             }
@@ -1201,10 +1171,10 @@ final class UpgradeMenu extends Panel {
             case 18: {
                 this.iconFrame = 29;
                 
-                // This stays locked until damageBoost and fireRateBoost are both 3 or more. The
+                // This stays locked until manaBoost and fireBoost are both 3 or more. The
                 // same thresholds are used for the unlock in update. Once unlocked, the cost is 10
-                // + 3 × targetC, so targetC 1 gives 13.
-                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().fireRateBoost[GameStats.getInstance().selectedSlot] < 3) {
+                // + 3 × fireTier2Extra, so fireTier2Extra 1 gives 13.
+                if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot] < 3) {
                     this.secondaryIconFrame = 12;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = false;
@@ -1218,7 +1188,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = true;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost18 + this.costStep18 * GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost18 + this.costStep18 * GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot];
                 }
                 return;
             }
@@ -1226,7 +1196,7 @@ final class UpgradeMenu extends Panel {
             case 19: {
                 this.iconFrame = 35;
                 
-                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().extraLives[GameStats.getInstance().selectedSlot] < 3) {
+                if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot] < 3) {
                     this.secondaryIconFrame = 14;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = false;
@@ -1240,7 +1210,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = true;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost19 + this.costStep19 * GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost19 + this.costStep19 * GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot];
                 }
                 return;
             }
@@ -1248,7 +1218,7 @@ final class UpgradeMenu extends Panel {
             case 20: {
                 this.iconFrame = 4;
                 
-                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().extraGold[GameStats.getInstance().selectedSlot] < 3) {
+                if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 3 || GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot] < 3) {
                     this.secondaryIconFrame = 13;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = false;
@@ -1262,7 +1232,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = true;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost20 + this.costStep20 * GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot];
                 }
                 return;
             }
@@ -1270,9 +1240,9 @@ final class UpgradeMenu extends Panel {
             case 21: {
                 this.iconFrame = 43;
                 
-                // The second tier stays locked until damageBoost is 6 or more and the first-tier
+                // The second tier stays locked until manaBoost is 6 or more and the first-tier
                 // parent is 2 or more. Once unlocked, the cost is 15 + 5 × level.
-                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetC[GameStats.getInstance().selectedSlot] < 2) {
+                if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] < 2) {
                     this.secondaryIconFrame = 11;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = false;
@@ -1286,7 +1256,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = true;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost21 + this.costStep21 * GameStats.getInstance().targetG[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost21 + this.costStep21 * GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot];
                 }
                 return;
             }
@@ -1294,7 +1264,7 @@ final class UpgradeMenu extends Panel {
             case 22: {
                 this.iconFrame = 38;
                 
-                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetD[GameStats.getInstance().selectedSlot] < 2) {
+                if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] < 2) {
                     this.secondaryIconFrame = 9;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = false;
@@ -1308,7 +1278,7 @@ final class UpgradeMenu extends Panel {
                     this.costsCurrencyE = true;
                     this.rangeMin = -1;
                     this.rangeMax = -1;
-                    this.cost = this.baseCost22 + this.costStep22 * GameStats.getInstance().targetH[GameStats.getInstance().selectedSlot];
+                    this.cost = this.baseCost22 + this.costStep22 * GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot];
                 }
                 return;
             }
@@ -1316,7 +1286,7 @@ final class UpgradeMenu extends Panel {
             case 23: {
                 this.iconFrame = 8;
                 
-                if (GameStats.getInstance().damageBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().targetE[GameStats.getInstance().selectedSlot] < 2) {
+                if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] < 6 || GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] < 2) {
                     this.secondaryIconFrame = 10;
                     this.costsCurrencyD = false;
                     this.costsCurrencyE = false;
@@ -1331,7 +1301,7 @@ final class UpgradeMenu extends Panel {
                 this.costsCurrencyE = true;
                 this.rangeMin = -1;
                 this.rangeMax = -1;
-                this.cost = this.baseCost23 + this.costStep23 * GameStats.getInstance().targetI[GameStats.getInstance().selectedSlot];
+                this.cost = this.baseCost23 + this.costStep23 * GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot];
                 break;
             }
                 
@@ -1341,7 +1311,7 @@ final class UpgradeMenu extends Panel {
     
     /**
      * Deducts the selected upgrade's cost from one of two balances. If costsCurrencyD is set, the
-     * cost comes from price; if costsCurrencyE is set, it comes from maxCount. Each case of update
+     * cost comes from gold; if costsCurrencyE is set, it comes from gems. Each case of update
      * sets at most one of the two flags, so only one balance is charged. When both flags are
      * clear, nothing is charged and no popup opens. This is what happens when a locked upgrade is
      * selected.
@@ -1352,10 +1322,8 @@ final class UpgradeMenu extends Panel {
             // level. A level therefore rises only when this deduction also happens. Keep the two
             // conditions identical, or a level could be granted without payment, or a payment
             // taken without a level.
-            if (this.cost > 0 && GameStats.getInstance().price[GameStats.getInstance().selectedSlot] >= this.cost) {
-                final int[] price = GameStats.getInstance().price;
-                final int selectedSlot = GameStats.getInstance().selectedSlot; 
-                price[selectedSlot] -= this.cost;
+            if (this.cost > 0 && GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= this.cost) {
+                GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] -= this.cost;
                 SaveGameStore.getInstance().open();
                 GameCanvas2.playSound(10);
             }
@@ -1367,10 +1335,8 @@ final class UpgradeMenu extends Panel {
         }
         
         if (this.costsCurrencyE) {
-            if (this.cost > 0 && GameStats.getInstance().maxCount[GameStats.getInstance().selectedSlot] >= this.cost) {
-                final int[] maxCount = GameStats.getInstance().maxCount;
-                final int selectedSlot2 = GameStats.getInstance().selectedSlot; 
-                maxCount[selectedSlot2] -= this.cost;
+            if (this.cost > 0 && GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= this.cost) {
+                GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] -= this.cost;
                 SaveGameStore.getInstance().open();
                 GameCanvas2.playSound(10);
             }
@@ -1381,14 +1347,14 @@ final class UpgradeMenu extends Panel {
     }
     
     /**
-     * This displays the range as a 4-wide band starting at 24. The band index is rangeBoost − 1,
-     * plus a bonus for bonusRate 5 to 10. For example, rangeBoost 3 with bonusRate 5 gives n = 2 +
+     * This displays the range as a 4-wide band starting at 24. The band index is bowDamageBoost − 1,
+     * plus a bonus for bowStyle 5 to 10. For example, bowDamageBoost 3 with bowStyle 5 gives n = 2 +
      * 2 = 4, so the range is 40 to 44.
      */
     private void updateRangeOne() {
         
-        int n = GameStats.getInstance().rangeBoost[GameStats.getInstance().selectedSlot] - 1;
-        switch (GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1) {
+        int n = GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] - 1;
+        switch (GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1) {
             case 4: {
                 n += 2;
                 break;
@@ -1421,13 +1387,13 @@ final class UpgradeMenu extends Panel {
     
     /**
      * This is the same idea as updateRangeOne, but with a 2-wide band starting at 17, and a bonus
-     * for bonusRate 2 to 7. For example, speedBoost 1 with bonusRate 3 gives n = 0 + 4 = 4, so the
+     * for bowStyle 2 to 7. For example, bowRateBoost 1 with bowStyle 3 gives n = 0 + 4 = 4, so the
      * range is 25 to 27.
      */
     private void updateRangeTwo() {
         
-        int n = GameStats.getInstance().speedBoost[GameStats.getInstance().selectedSlot] - 1;
-        switch (GameStats.getInstance().bonusRate[GameStats.getInstance().selectedSlot] - 1) {
+        int n = GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] - 1;
+        switch (GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1) {
             case 1: {
                 n += 2;
                 break;
@@ -1459,12 +1425,12 @@ final class UpgradeMenu extends Panel {
     }
     
     /**
-     * This uses a 5-wide band starting at 20, with the index taken from targetB. For example,
-     * targetB 2 gives a range of 25 to 30. targetB 0 gives n = -1, so the range is 15 to 20.
+     * This uses a 5-wide band starting at 20, with the index taken from critBoost. For example,
+     * critBoost 2 gives a range of 25 to 30. critBoost 0 gives n = -1, so the range is 15 to 20.
      */
     private void updateRangeThree() {
         
-        final int n = GameStats.getInstance().targetB[GameStats.getInstance().selectedSlot] - 1;
+        final int n = GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] - 1;
         this.rangeMin = 20 + n * 5;
         this.rangeMax = 20 + 5 * (n + 1);
     }

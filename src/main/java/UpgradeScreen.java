@@ -81,19 +81,19 @@ final class UpgradeScreen extends Panel {
                             case 1:
                                 // Starting an empty slot marks it used, so refreshButtons then
                                 // swaps to its continue and pair widgets.
-                                GameStats.getInstance().count[0] = 1;
+                                GameStats.getInstance().slotUsed[0] = 1;
                                 SaveGameStore.getInstance().open();
                                 GameStats.getInstance().selectedSlot = 0;
                                 GameCanvas2.getInstance().setScene(3);
                                 break;
                             case 2:
-                                GameStats.getInstance().count[1] = 1;
+                                GameStats.getInstance().slotUsed[1] = 1;
                                 SaveGameStore.getInstance().open();
                                 GameStats.getInstance().selectedSlot = 1;
                                 GameCanvas2.getInstance().setScene(3);
                                 break;
                             case 3:
-                                GameStats.getInstance().count[2] = 1;
+                                GameStats.getInstance().slotUsed[2] = 1;
                                 SaveGameStore.getInstance().open();
                                 GameStats.getInstance().selectedSlot = 2;
                                 GameCanvas2.getInstance().setScene(3);
@@ -142,15 +142,15 @@ final class UpgradeScreen extends Panel {
     public final void paint(final Painter g) {
         super.paint(g);
         for (int i = 0; i < 3; ++i) {
-            if (GameStats.getInstance().count[i] == 1) {
-                // Frame 146 plus twice (bonusRate minus 1): bonusRate 3 draws frame 150.
-                GameCanvas2.menuSprite.drawSequence(g, 146 + ((GameStats.getInstance().bonusRate[i] - 1) << 1), 60 + i * 125, 75);
+            if (GameStats.getInstance().slotUsed[i] == 1) {
+                // Frame 146 plus twice (bowStyle minus 1): bowStyle 3 draws frame 150.
+                GameCanvas2.menuSprite.drawSequence(g, 146 + ((GameStats.getInstance().bowStyle[i] - 1) << 1), 60 + i * 125, 75);
                 GameCanvas2.getInstance();
-                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().rate[i], 88 + i * 125, 117, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().level[i], 88 + i * 125, 117, Painter.anchorTop | Painter.anchorCenter);
                 GameCanvas2.getInstance();
-                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().price[i], 70 + i * 125, 135, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().gold[i], 70 + i * 125, 135, Painter.anchorTop | Painter.anchorCenter);
                 GameCanvas2.getInstance();
-                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().maxCount[i], 70 + i * 125, 152, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().gems[i], 70 + i * 125, 152, Painter.anchorTop | Painter.anchorCenter);
                 GameCanvas2.getInstance();
                 GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().bonusAmount[i], 78 + i * 125, 168, Painter.anchorTop | Painter.anchorCenter);
             }
@@ -172,7 +172,7 @@ final class UpgradeScreen extends Panel {
         // Widget pairs follow 7 + 2i: slot 0 uses 7 and 8, slot 1 uses 9 and 10, slot 2 uses 11
         // and 12.
         for (int i = 0; i < 3; ++i) {
-            if (GameStats.getInstance().count[i] == 1) {
+            if (GameStats.getInstance().slotUsed[i] == 1) {
                 items[7 + (i << 1)].setVisible(true);
                 items[7 + ((i << 1) + 1)].setVisible(true);
                 items[i + 4].setVisible(true);

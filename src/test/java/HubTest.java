@@ -16,7 +16,7 @@ public class HubTest {
         GameCanvas2.musicEnabled = false;
         stats.resetSlot(0);
         stats.selectedSlot = 0;
-        stats.count[0] = 1;
+        stats.slotUsed[0] = 1;
         Emulator.scene(6);
     }
 
@@ -27,47 +27,47 @@ public class HubTest {
 
     @Test
     public void goldUpgradeRaisesItsLevelChargesAndSaves() {
-        stats.price[0] = 800;
+        stats.gold[0] = 800;
         buy(51, 108);
-        assertEquals(2, stats.costScale[0]);
-        assertEquals(100, stats.price[0]);
-        stats.costScale[0] = 1;
+        assertEquals(2, stats.healthBoost[0]);
+        assertEquals(100, stats.gold[0]);
+        stats.healthBoost[0] = 1;
         SaveGameStore.getInstance().close();
-        assertEquals(2, GameStats.getInstance().costScale[0]);
+        assertEquals(2, GameStats.getInstance().healthBoost[0]);
     }
 
     @Test
     public void fireTierTwoIsPaidInGems() {
-        stats.damageBoost[0] = 3;
-        stats.fireRateBoost[0] = 3;
-        stats.targetC[0] = 0;
-        stats.price[0] = 0;
-        stats.maxCount[0] = 10;
+        stats.manaBoost[0] = 3;
+        stats.fireBoost[0] = 3;
+        stats.fireTier2Extra[0] = 0;
+        stats.gold[0] = 0;
+        stats.gems[0] = 10;
         Emulator.scene(6);
         buy(249, 119);
-        assertEquals(1, stats.targetC[0]);
-        assertEquals(0, stats.maxCount[0]);
-        assertEquals(2, stats.bonusLevel[0]);
+        assertEquals(1, stats.fireTier2Extra[0]);
+        assertEquals(0, stats.gems[0]);
+        assertEquals(2, stats.fireTier[0]);
     }
 
     @Test
     public void iceUpgradeUnlocksTheIceSpellAndItsNextTier() {
-        stats.damageBoost[0] = 3;
-        stats.extraLives[0] = 2;
-        stats.maxCount[0] = 9;
+        stats.manaBoost[0] = 3;
+        stats.iceBoost[0] = 2;
+        stats.gems[0] = 9;
         buy(150, 144);
-        assertEquals(3, stats.extraLives[0]);
-        assertEquals(0, stats.targetD[0]);
-        assertEquals(1, stats.spent[0]);
-        assertEquals(0, stats.maxCount[0]);
+        assertEquals(3, stats.iceBoost[0]);
+        assertEquals(0, stats.iceTier2Extra[0]);
+        assertEquals(1, stats.iceTier[0]);
+        assertEquals(0, stats.gems[0]);
     }
 
     @Test
     public void upgradeBeyondTheBalanceOpensTheShop() {
-        stats.price[0] = 0;
+        stats.gold[0] = 0;
         buy(51, 108);
-        assertEquals(1, stats.costScale[0]);
-        assertEquals(0, stats.price[0]);
+        assertEquals(1, stats.healthBoost[0]);
+        assertEquals(0, stats.gold[0]);
         Emulator.tap(385, 15);
         assertEquals(6, Emulator.current());
         Emulator.tap(353, 215);
@@ -82,15 +82,15 @@ public class HubTest {
 
     @Test
     public void unlockedBowStyleIsChosenAndSaved() {
-        stats.rate[0] = 21;
+        stats.level[0] = 21;
         Emulator.scene(6);
         Emulator.tap(68, 17);
         Emulator.tap(95, 75);
         Emulator.tap(280, 215);
-        assertEquals(2, stats.bonusRate[0]);
-        stats.bonusRate[0] = 1;
+        assertEquals(2, stats.bowStyle[0]);
+        stats.bowStyle[0] = 1;
         SaveGameStore.getInstance().close();
-        assertEquals(2, GameStats.getInstance().bonusRate[0]);
+        assertEquals(2, GameStats.getInstance().bowStyle[0]);
     }
 
     @Test
@@ -98,17 +98,17 @@ public class HubTest {
         Emulator.tap(68, 17);
         Emulator.tap(95, 75);
         Emulator.tap(280, 215);
-        assertEquals(1, stats.bonusRate[0]);
+        assertEquals(1, stats.bowStyle[0]);
     }
 
     @Test
     public void specialBowStyleCostsTwoHundredFiftyGemsAndItsMarkerDrawsAtLevelOne() {
-        stats.maxCount[0] = 300;
+        stats.gems[0] = 300;
         Emulator.tap(68, 17);
         Emulator.tap(275, 115);
         Emulator.tap(280, 215);
-        assertEquals(11, stats.bonusRate[0]);
-        assertEquals(50, stats.maxCount[0]);
+        assertEquals(11, stats.bowStyle[0]);
+        assertEquals(50, stats.gems[0]);
         Emulator.tap(68, 17);
         long end = System.currentTimeMillis() + 1100;
         while (System.currentTimeMillis() < end) {

@@ -29,12 +29,12 @@ public class LevelTest {
         }
         stats.resetSlot(0);
         stats.selectedSlot = 0;
-        stats.count[0] = 1;
+        stats.slotUsed[0] = 1;
     }
 
     /** Starts the slot's level and lets the "Level N" banner time run out. */
-    private void start(int rate) {
-        stats.rate[0] = rate;
+    private void start(int reachedLevel) {
+        stats.level[0] = reachedLevel;
         Emulator.scene(3);
         level = LevelScreen.getInstance();
         base = (Monster) Emulator.get(level, "base");
@@ -127,11 +127,11 @@ public class LevelTest {
         Enemy enemy = (Enemy) spawn(1).elementAt(0);
         enemy.takeHit(0, 1000, 0, 0);
         Emulator.frames(30);
-        int gold = stats.price[0];
+        int gold = stats.gold[0];
         assertTrue(gold >= 102 && gold <= 104);
-        stats.price[0] = 0;
+        stats.gold[0] = 0;
         SaveGameStore.getInstance().close();
-        assertEquals(gold, GameStats.getInstance().price[0]);
+        assertEquals(gold, GameStats.getInstance().gold[0]);
     }
 
     @Test
@@ -163,10 +163,10 @@ public class LevelTest {
 
     @Test
     public void iceAndLightCastByTheTiersTheHubRaises() {
-        stats.spent[0] = 2;
-        stats.targetD[0] = 1;
-        stats.refund[0] = 3;
-        stats.targetI[0] = 2;
+        stats.iceTier[0] = 2;
+        stats.iceTier2Extra[0] = 1;
+        stats.lightTier[0] = 3;
+        stats.lightTier3Extra[0] = 2;
         start(1);
         spell("Ice");
         cast(299);
@@ -193,10 +193,10 @@ public class LevelTest {
         base.lastUpdate = 0;
         Emulator.frames(2);
         assertEquals(51, base.posY);
-        stats.maxCount[0] = 1;
+        stats.gems[0] = 1;
         Emulator.tap(20, 219);
         assertEquals(100, base.posY);
-        assertEquals(0, stats.maxCount[0]);
+        assertEquals(0, stats.gems[0]);
         base.posY = 50;
         Emulator.tap(20, 219);
         assertTrue(level.buttonBar.isVisible());
@@ -231,10 +231,10 @@ public class LevelTest {
         Emulator.set(level, "idleStart", Double.valueOf(1));
         Emulator.frames(4);
         assertEquals(4, Emulator.current());
-        assertEquals(2, stats.rate[0]);
-        stats.rate[0] = 0;
+        assertEquals(2, stats.level[0]);
+        stats.level[0] = 0;
         SaveGameStore.getInstance().close();
-        assertEquals(2, GameStats.getInstance().rate[0]);
+        assertEquals(2, GameStats.getInstance().level[0]);
     }
 
     @Test

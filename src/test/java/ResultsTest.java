@@ -20,10 +20,10 @@ public class ResultsTest {
         Emulator.tap(200, 120);
         Emulator.tap(200, 120);
         assertEquals(6, Emulator.current());
-        assertEquals(100 + 60, stats.price[1]);
-        assertEquals(5 + 2, stats.maxCount[1]);
-        stats.price[1] = 0;
+        assertEquals(100 + 60, stats.gold[1]);
+        assertEquals(5 + 2, stats.gems[1]);
+        stats.gold[1] = 0;
         SaveGameStore.getInstance().close();
-        assertEquals(160, GameStats.getInstance().price[1]);
+        assertEquals(160, GameStats.getInstance().gold[1]);
     }
 }

@@ -16,20 +16,20 @@ public class SaveGameStoreTest {
     @Test
     public void openWritesAndCloseReadsBack() {
         GameStats stats = GameStats.getInstance();
-        stats.price = new int[] { 321, 100, 100 };
-        stats.targetD = new int[] { 2, -1, 0 };
+        stats.gold = new int[] { 321, 100, 100 };
+        stats.iceTier2Extra = new int[] { 2, -1, 0 };
         GameCanvas2.musicEnabled = false;
         GameCanvas2.sfxEnabled = true;
         SaveGameStore.getInstance().open();
 
-        stats.price = new int[] { 0, 0, 0 };
-        stats.targetD = new int[] { 0, 0, 0 };
+        stats.gold = new int[] { 0, 0, 0 };
+        stats.iceTier2Extra = new int[] { 0, 0, 0 };
         GameCanvas2.musicEnabled = true;
         GameCanvas2.sfxEnabled = false;
         SaveGameStore.getInstance().close();
 
-        assertArrayEquals(new int[] { 321, 100, 100 }, GameStats.getInstance().price);
-        assertArrayEquals(new int[] { 2, -1, 0 }, GameStats.getInstance().targetD);
+        assertArrayEquals(new int[] { 321, 100, 100 }, GameStats.getInstance().gold);
+        assertArrayEquals(new int[] { 2, -1, 0 }, GameStats.getInstance().iceTier2Extra);
         assertFalse(GameCanvas2.musicEnabled);
         assertTrue(GameCanvas2.sfxEnabled);
     }

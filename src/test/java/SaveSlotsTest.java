@@ -14,8 +14,8 @@ public class SaveSlotsTest {
         for (int i = 0; i < 3; i++) {
             GameStats.getInstance().resetSlot(i);
         }
-        GameStats.getInstance().count[2] = 1;
-        GameStats.getInstance().price[2] = 777;
+        GameStats.getInstance().slotUsed[2] = 1;
+        GameStats.getInstance().gold[2] = 777;
         Emulator.scene(5);
     }
 
@@ -24,7 +24,7 @@ public class SaveSlotsTest {
         Emulator.tap(200, 117);
         assertEquals(3, Emulator.current());
         assertEquals(1, GameStats.getInstance().selectedSlot);
-        assertEquals(1, GameStats.getInstance().count[1]);
+        assertEquals(1, GameStats.getInstance().slotUsed[1]);
     }
 
     @Test
@@ -38,11 +38,11 @@ public class SaveSlotsTest {
     public void resetAsksAndResetsOnlyOnConfirm() {
         Emulator.tap(335, 220);
         Emulator.tap(324, 200 - 20);
-        assertEquals(777, GameStats.getInstance().price[2]);
+        assertEquals(777, GameStats.getInstance().gold[2]);
         Emulator.tap(335, 220);
         Emulator.tap(324, 80);
-        assertEquals(100, GameStats.getInstance().price[2]);
-        assertEquals(0, GameStats.getInstance().count[2]);
+        assertEquals(100, GameStats.getInstance().gold[2]);
+        assertEquals(0, GameStats.getInstance().slotUsed[2]);
     }
 
     @Test
@@ -55,14 +55,14 @@ public class SaveSlotsTest {
         Emulator.key(-1);
         Emulator.key(-1);
         Emulator.key(-5);
-        assertEquals(1, GameStats.getInstance().count[2]);
-        assertEquals(777, GameStats.getInstance().price[2]);
+        assertEquals(1, GameStats.getInstance().slotUsed[2]);
+        assertEquals(777, GameStats.getInstance().gold[2]);
         assertEquals(2, Emulator.get(UpgradeScreen.getInstance(), "selectedSlot"));
         // Down, Down to the start button; Fire confirms.
         Emulator.key(-2);
         Emulator.key(-2);
         Emulator.key(-5);
-        assertEquals(0, GameStats.getInstance().count[2]);
+        assertEquals(0, GameStats.getInstance().slotUsed[2]);
     }
 
     @Test

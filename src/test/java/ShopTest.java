@@ -16,7 +16,7 @@ public class ShopTest {
         GameStats stats = GameStats.getInstance();
         stats.resetSlot(0);
         stats.selectedSlot = 0;
-        stats.count[0] = 1;
+        stats.slotUsed[0] = 1;
         Emulator.scene(5);
         Emulator.tap(55, 215);
         assertEquals(13, Emulator.current());
@@ -24,8 +24,8 @@ public class ShopTest {
         assertTrue(Defender.instance.display.getCurrent() instanceof Alert);
         new PurchaseConfirmListener(Defender.menu, GameCanvas2.productIds[0]).commandAction(new Command("Yes", Command.OK, 1), null);
         new CommandHandler(null).commandAction(new Command("Yes", Command.OK, 1), null);
-        assertEquals(100, stats.price[0]);
-        assertEquals(5, stats.maxCount[0]);
+        assertEquals(100, stats.gold[0]);
+        assertEquals(5, stats.gems[0]);
         assertFalse(GameCanvas2.adUnlocked);
         Defender.instance.display.setCurrent(Defender.gameLoop);
     }
