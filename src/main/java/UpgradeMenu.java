@@ -104,12 +104,12 @@ final class UpgradeMenu extends Panel {
     }
     
     /**
-     * This loads 27 items from Layout2.SPRITE_LAYOUT before calling the base releaseItems. It
+     * This loads 27 items from Layout.menuWidgets before calling the base releaseItems. It
      * also creates the popup and the effects panel. update and paint use both of them without a
      * null check, so this method must run before either one.
      */
     public final void releaseItems() {
-        super.setItems(Layout2.SPRITE_LAYOUT, 27);
+        super.setItems(Layout.menuWidgets, 27);
         super.releaseItems();
         
         // A new popup and a new effects panel are created on every call. Any state they had before
@@ -764,116 +764,113 @@ final class UpgradeMenu extends Panel {
         // gold and gems are drawn when they are 0 or more. The level counters below are drawn
         // only when they are above 0, so a level of 0, or a locked -1, shows no number.
         if (GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().gold[GameStats.getInstance().selectedSlot], Layout2.SLOT_1[0], Layout2.SLOT_1[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().gold[GameStats.getInstance().selectedSlot], Layout.menuGold[0], Layout.menuGold[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().gems[GameStats.getInstance().selectedSlot], Layout2.SLOT_2[0], Layout2.SLOT_2[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().gems[GameStats.getInstance().selectedSlot], Layout.menuGems[0], Layout.menuGems[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().level[GameStats.getInstance().selectedSlot], Layout2.SLOT_3[0], Layout2.SLOT_3[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().level[GameStats.getInstance().selectedSlot], Layout.menuLevel[0], Layout.menuLevel[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_4[0], Layout2.SLOT_4[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot], Layout.menuHealthBoost[0], Layout.menuHealthBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_5[0], Layout2.SLOT_5[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot], Layout.menuManaBoost[0], Layout.menuManaBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_6[0], Layout2.SLOT_6[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot], Layout.menuBowDamageBoost[0], Layout.menuBowDamageBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_7[0], Layout2.SLOT_7[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot], Layout.menuBowRateBoost[0], Layout.menuBowRateBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_8[0], Layout2.SLOT_8[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot], Layout.menuFireBoost[0], Layout.menuFireBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_9[0], Layout2.SLOT_9[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot], Layout.menuIceBoost[0], Layout.menuIceBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_10[0], Layout2.SLOT_10[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot], Layout.menuLightBoost[0], Layout.menuLightBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_11[0], Layout2.SLOT_11[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot], Layout.menuKnockbackBoost[0], Layout.menuKnockbackBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot], Layout2.SLOT_12[0], Layout2.SLOT_12[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot], Layout.menuCritBoost[0], Layout.menuCritBoost[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_13[0], Layout2.SLOT_13[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuFireTier2Extra[0], Layout.menuFireTier2Extra[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_14[0], Layout2.SLOT_14[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuIceTier2Extra[0], Layout.menuIceTier2Extra[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_15[0], Layout2.SLOT_15[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuLightTier2Extra[0], Layout.menuLightTier2Extra[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot], Layout2.SLOT_16[0], Layout2.SLOT_16[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot], Layout.menuTargetF[0], Layout.menuTargetF[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_17[0], Layout2.SLOT_17[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuFireTier3Extra[0], Layout.menuFireTier3Extra[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_18[0], Layout2.SLOT_18[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuIceTier3Extra[0], Layout.menuIceTier3Extra[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
         if (GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot], Layout2.SLOT_19[0], Layout2.SLOT_19[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuLightTier3Extra[0], Layout.menuLightTier3Extra[1], Painter.anchorBottom | Painter.anchorCenter);
         }
         
-        final Painter painter2 = painter;
-        final UpgradeMenu upgradeMenu = this;
+        GameCanvas2.iconSprites.drawSequence(painter, this.iconFrame, Layout.menuIcon[0], Layout.menuIcon[1]);
         
-        GameCanvas2.getInstance().iconSprites.drawSequence(painter2, this.iconFrame, Layout2.SLOT_20[0], Layout2.SLOT_20[1]);
-        
-        if (upgradeMenu.secondaryIconFrame != -1) {
-            GameCanvas2.getInstance().iconSprites.drawSequence(painter2, upgradeMenu.secondaryIconFrame, Layout2.SLOT_21[0], Layout2.SLOT_21[1]);
+        if (this.secondaryIconFrame != -1) {
+            GameCanvas2.iconSprites.drawSequence(painter, this.secondaryIconFrame, Layout.menuRequirementIcon[0], Layout.menuRequirementIcon[1]);
         }
         
         // The buy button items[26] is shown only while the selected upgrade costs one of the two
         // currencies. refreshButtons hides it, and paint shows it again each frame when needed.
-        if (upgradeMenu.costsCurrencyD) {
-            GameCanvas2.getInstance().menuSprite.drawSequence(painter2, 57, Layout2.SLOT_22[0], Layout2.SLOT_22[1]);
-            upgradeMenu.items[26].setVisible(true);
+        if (this.costsCurrencyD) {
+            GameCanvas2.menuSprite.drawSequence(painter, 57, Layout.menuGoldCostIcon[0], Layout.menuGoldCostIcon[1]);
+            this.items[26].setVisible(true);
         }
-        else if (upgradeMenu.costsCurrencyE) {
-            GameCanvas2.getInstance().menuSprite.drawSequence(painter2, 58, Layout2.SLOT_23[0], Layout2.SLOT_23[1]);
-            upgradeMenu.items[26].setVisible(true);
+        else if (this.costsCurrencyE) {
+            GameCanvas2.menuSprite.drawSequence(painter, 58, Layout.menuGemCostIcon[0], Layout.menuGemCostIcon[1]);
+            this.items[26].setVisible(true);
         }
         else {
-            upgradeMenu.items[26].setVisible(false);
+            this.items[26].setVisible(false);
         }
         
         // rangeMin, rangeMax and cost use -1 to mean nothing to draw. Each one is checked
         // separately.
-        if (upgradeMenu.rangeMin != -1) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter2, "" + upgradeMenu.rangeMin, Layout2.SLOT_24[0], Layout2.SLOT_24[1], Painter.anchorTop | Painter.anchorCenter);
+        if (this.rangeMin != -1) {
+            GameCanvas2.smallFont.drawAligned(painter, "" + this.rangeMin, Layout.menuRangeMin[0], Layout.menuRangeMin[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
-        if (upgradeMenu.rangeMax != -1) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter2, "" + upgradeMenu.rangeMax, Layout2.SLOT_25[0], Layout2.SLOT_25[1], Painter.anchorTop | Painter.anchorCenter);
+        if (this.rangeMax != -1) {
+            GameCanvas2.smallFont.drawAligned(painter, "" + this.rangeMax, Layout.menuRangeMax[0], Layout.menuRangeMax[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
-        if (upgradeMenu.cost != -1) {
-            GameCanvas2.getInstance().smallFont.drawAligned(painter2, "" + upgradeMenu.cost, Layout2.SLOT_26[0], Layout2.SLOT_26[1], Painter.anchorTop | Painter.anchorCenter);
+        if (this.cost != -1) {
+            GameCanvas2.smallFont.drawAligned(painter, "" + this.cost, Layout.menuCost[0], Layout.menuCost[1], Painter.anchorTop | Painter.anchorCenter);
         }
         
         // This is the number of tens-bands that level has reached. For example, level 25 gives (24 /
@@ -933,7 +930,7 @@ final class UpgradeMenu extends Panel {
             
             // The sprite is drawn during the first 500 ms of every second, so it blinks at 1 Hz.
             if (System.currentTimeMillis() % 1000L < 500L) {
-                GameCanvas2.getInstance().menuSprite.drawSequence(painter, 218, Layout2.SLOT_27[0], Layout2.SLOT_27[1]);
+                GameCanvas2.menuSprite.drawSequence(painter, 218, Layout.menuBowMarker[0], Layout.menuBowMarker[1]);
             }
         }
         
