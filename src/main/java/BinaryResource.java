@@ -312,45 +312,45 @@ public final class BinaryResource
 	{
 		return array[index * 6 + key];
 	}
-	public static int getKey1(int[] state, int index)
+	public static int getWidgetId(int[] state, int index)
 	{
 		return get(state, index, 1);
 	}
-	public static int getKey2(int[] state, int index)
+	public static int getWidgetX(int[] state, int index)
 	{
 		return get(state, index, 2);
 	}
-	public static int getKey3(int[] state, int index)
+	public static int getWidgetY(int[] state, int index)
 	{
 		return get(state, index, 3);
 	}
-	public static int getKey4(int[] state, int index)
+	public static int getWidgetAnchor(int[] state, int index)
 	{
 		return get(state, index, 4);
 	}
-	public static int getKey5(int[] state, int index)
+	public static int getWidgetLabel(int[] state, int index)
 	{
 		return get(state, index, 5);
 	}
-	public static boolean hasKeyAt24(int[] state, int index)
+	public static boolean isButton(int[] state, int index)
 	{
 		return (get(state, index, 0) == 2 ||
 			get(state, index, 0) == 3 ||
 			get(state, index, 0) == 4);
 	}
-	public static boolean hasKeyAt4(int[] state, int index)
+	public static boolean isLabelledButton(int[] state, int index)
 	{
 		return (get(state, index, 0) == 4);
 	}
-	public static boolean hasKeyAt0(int[] state, int index)
+	public static boolean isImage(int[] state, int index)
 	{
 		return (get(state, index, 0) == 0);
 	}
-	public static boolean hasKeyAt1(int[] state, int index)
+	public static boolean isSequence(int[] state, int index)
 	{
 		return (get(state, index, 0) == 1);
 	}
-	public static boolean hasKeyAt5(int[] state, int index)
+	public static boolean isText(int[] state, int index)
 	{
 		return (get(state, index, 0) == 5);
 	}

@@ -39,12 +39,12 @@ final class InfoScreen extends Panel {
 		GameCanvas2.getInstance();
 		// insert the application version into the localized text
 		String versionText = BinaryResource.replace(
-				GameCanvas2.getString(BinaryResource.getKey1(this.itemTypes, 1)),
+				GameCanvas2.getString(BinaryResource.getWidgetId(this.itemTypes, 1)),
 				"%s",
 				"" + GameCanvas2.getMidlet().getAppProperty("MIDlet-Version"));
 		Painter painter = g;
-		GameCanvas2.largeFont.drawAligned(painter, versionText, BinaryResource.getKey2(this.itemTypes, 1),
-				BinaryResource.getKey3(this.itemTypes, 1), BinaryResource.getKey4(this.itemTypes, 1));
+		GameCanvas2.largeFont.drawAligned(painter, versionText, BinaryResource.getWidgetX(this.itemTypes, 1),
+				BinaryResource.getWidgetY(this.itemTypes, 1), BinaryResource.getWidgetAnchor(this.itemTypes, 1));
 	}
 
 	public final void hide() {

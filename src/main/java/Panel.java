@@ -18,10 +18,10 @@ class Panel
 
         this.items = new Button[this.itemCount];
         for (int i = 0; i < this.itemCount; i++) {
-            if (BinaryResource.hasKeyAt24(this.itemTypes, i)) {
-                this.items[i] = new Button(GameCanvas2.menuSprite, BinaryResource.getKey1(this.itemTypes, i), BinaryResource.getKey1(this.itemTypes, i) + 1, BinaryResource.getKey2(this.itemTypes, i), BinaryResource.getKey3(this.itemTypes, i));
-                if (BinaryResource.hasKeyAt4(this.itemTypes, i)) {
-                    this.items[i].setPanel(BinaryResource.getKey5(this.itemTypes, i), GameCanvas2.largeFont);
+            if (BinaryResource.isButton(this.itemTypes, i)) {
+                this.items[i] = new Button(GameCanvas2.menuSprite, BinaryResource.getWidgetId(this.itemTypes, i), BinaryResource.getWidgetId(this.itemTypes, i) + 1, BinaryResource.getWidgetX(this.itemTypes, i), BinaryResource.getWidgetY(this.itemTypes, i));
+                if (BinaryResource.isLabelledButton(this.itemTypes, i)) {
+                    this.items[i].setPanel(BinaryResource.getWidgetLabel(this.itemTypes, i), GameCanvas2.largeFont);
                 }
             } else {
                 this.items[i] = null;
@@ -48,14 +48,14 @@ class Panel
      */
     public void paint(Painter painter) {
         for (int i = 0; i < this.itemCount; i++) {
-            if (BinaryResource.hasKeyAt24(this.itemTypes, i)) {
+            if (BinaryResource.isButton(this.itemTypes, i)) {
                 this.items[i].draw(painter);
-            } else if (BinaryResource.hasKeyAt0(this.itemTypes, i)) {
-                painter.drawImage(GameCanvas2.sprites[BinaryResource.getKey1(this.itemTypes, i)], BinaryResource.getKey2(this.itemTypes, i), BinaryResource.getKey3(this.itemTypes, i), BinaryResource.getKey4(this.itemTypes, i));
-            } else if (BinaryResource.hasKeyAt1(this.itemTypes, i)) {
-                GameCanvas2.menuSprite.drawSequence(painter, BinaryResource.getKey1(this.itemTypes, i), BinaryResource.getKey2(this.itemTypes, i), BinaryResource.getKey3(this.itemTypes, i));
-            } else if (BinaryResource.hasKeyAt5(this.itemTypes, i)) {
-                GameCanvas2.largeFont.drawAligned(painter, GameCanvas2.getInstance().getString(BinaryResource.getKey1(this.itemTypes, i)), BinaryResource.getKey2(this.itemTypes, i), BinaryResource.getKey3(this.itemTypes, i), BinaryResource.getKey4(this.itemTypes, i));
+            } else if (BinaryResource.isImage(this.itemTypes, i)) {
+                painter.drawImage(GameCanvas2.sprites[BinaryResource.getWidgetId(this.itemTypes, i)], BinaryResource.getWidgetX(this.itemTypes, i), BinaryResource.getWidgetY(this.itemTypes, i), BinaryResource.getWidgetAnchor(this.itemTypes, i));
+            } else if (BinaryResource.isSequence(this.itemTypes, i)) {
+                GameCanvas2.menuSprite.drawSequence(painter, BinaryResource.getWidgetId(this.itemTypes, i), BinaryResource.getWidgetX(this.itemTypes, i), BinaryResource.getWidgetY(this.itemTypes, i));
+            } else if (BinaryResource.isText(this.itemTypes, i)) {
+                GameCanvas2.largeFont.drawAligned(painter, GameCanvas2.getInstance().getString(BinaryResource.getWidgetId(this.itemTypes, i)), BinaryResource.getWidgetX(this.itemTypes, i), BinaryResource.getWidgetY(this.itemTypes, i), BinaryResource.getWidgetAnchor(this.itemTypes, i));
             }
         }
     }

@@ -22,13 +22,13 @@ public final class TypedDataStore {
         this.outBuffer = new ByteArrayOutputStream(this.maxLength);
         this.dataOut    = new DataOutputStream(outBuffer);
         
-        if (!decode2(buf)) {
+        if (!decode(buf)) {
             BinaryResource.debugLog("-------------- Decode failed!");
         }
         
     }
 
-    private boolean decode2(byte[] bin) {
+    private boolean decode(byte[] bin) {
         if (bin == null || bin.length > this.maxLength) {
             BinaryResource.debugLog("bin = null");
             return false;

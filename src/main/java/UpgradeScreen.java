@@ -197,8 +197,8 @@ final class UpgradeScreen extends Panel {
             // The dialog takes the spot of the slot's continue widget; the back button sits 86
             // pixels under the start button.
             items[4 + this.selectedSlot].setVisible(false);
-            startButton.setPosition(BinaryResource.getKey2(EnemyLayout.entries, 4 + this.selectedSlot), BinaryResource.getKey3(EnemyLayout.entries, 4 + this.selectedSlot));
-            backButton.setPosition(BinaryResource.getKey2(EnemyLayout.entries, 4 + this.selectedSlot), BinaryResource.getKey3(EnemyLayout.entries, 4 + this.selectedSlot) + 86);
+            startButton.setPosition(BinaryResource.getWidgetX(EnemyLayout.entries, 4 + this.selectedSlot), BinaryResource.getWidgetY(EnemyLayout.entries, 4 + this.selectedSlot));
+            backButton.setPosition(BinaryResource.getWidgetX(EnemyLayout.entries, 4 + this.selectedSlot), BinaryResource.getWidgetY(EnemyLayout.entries, 4 + this.selectedSlot) + 86);
         }
     }
 
