@@ -1,3 +1,3 @@
 public final class Dimensions {
-    public static final int[] CHAR_STATUS_BOARD_SIZE = {200, 120};
+    public static final int[] SCREEN_CENTER = {200, 120};
 }

@@ -247,10 +247,9 @@ final class Enemy
             }
             this.lane = lane;
             if (this.type == 5){
-                // upgradeCosts is used here as the vertical target row for the chosen lane.
-                dashTo(340, GameCanvas2.upgradeCosts[lane]);
+                dashTo(340, GameCanvas2.laneY[lane]);
             }else{
-                moveTo(BinaryResource.randomRange(200,320), GameCanvas2.upgradeCosts[lane]);
+                moveTo(BinaryResource.randomRange(200,320), GameCanvas2.laneY[lane]);
             }
             
         }
@@ -353,7 +352,7 @@ final class Enemy
                 if (this.type==6){
                     this.state = 5;
                     int lane=BinaryResource.randomInt(5);
-                    dashTo(340, GameCanvas2.upgradeCosts[lane]);
+                    dashTo(340, GameCanvas2.laneY[lane]);
                 }
                 if (this.type == 4) {
                     int originX = monster.originX;
@@ -377,7 +376,7 @@ final class Enemy
             if (this.hitCount>3){
                 this.state = 5;
                 int lane=BinaryResource.randomInt(5);
-                dashTo(340, GameCanvas2.upgradeCosts[lane]);
+                dashTo(340, GameCanvas2.laneY[lane]);
                 this.hitCount=0;
             }
         }
@@ -439,7 +438,7 @@ final class Enemy
                                 break;
                             case 2:
                                 int lane=BinaryResource.randomInt(5);
-                                moveTo(BinaryResource.randomRange(200,320), GameCanvas2.upgradeCosts[lane]);
+                                moveTo(BinaryResource.randomRange(200,320), GameCanvas2.laneY[lane]);
                                 this.state=8;
                         }
                 break;

@@ -12,7 +12,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
 {
     private static GameCanvas2 instance;
     public static Defender midlet;
-    public static final int[] upgradeCosts;
+    public static final int[] laneY;
     private static Painter renderer;
     private static long frameStart;
     private static long frameEnd;
@@ -39,8 +39,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
     public static int language;
     private static String[] strings;
     public static boolean adUnlocked;
-    public static StringTable saveData;
-    public static TextTable settings;
+    public static StringTable enemyTemplates;
+    public static TextTable spellTemplates;
     private static int phase;
     private static int scene;
     private static int lastScene;
@@ -74,7 +74,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
         final String[] storeUrls;
         final String[] keyLetters;
         storeUrls = new String[] { "http://store.ovi.mobi/content/490543/download", "http://store.ovi.mobi/content/442774/download", "http://store.ovi.mobi/content/487929/download", "http://store.ovi.mobi/content/532158/download", "http://store.ovi.mobi/content/520089/download", "http://store.ovi.mobi/content/506564/download" };
-        upgradeCosts = new int[] { 20, 45, 70, 95, 120, 145, 170 };
+        laneY = new int[] { 20, 45, 70, 95, 120, 145, 170 };
         GameCanvas2.renderer = new Painter();
         GameCanvas2.musicEnabled = true;
         GameCanvas2.sfxEnabled = true;
@@ -922,7 +922,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
         }
     }
     
-    public static void playPendingSound() {
+    public static void stopCurrentSound() {
         stopSound(GameCanvas2.currentSfx);
     }
     

@@ -33,7 +33,7 @@ final class LevelLoader {
                 int lane = Integer.parseInt(params[2]);
                 int wait = Integer.parseInt(params[3]);
 
-                Enemy enemy = new Enemy((Enemy) GameCanvas2.saveData.entries.elementAt(id));
+                Enemy enemy = new Enemy((Enemy) GameCanvas2.enemyTemplates.entries.elementAt(id));
                 // lane codes 6 to 9 pick a random lane
                 if (lane == 6) {
                     lane = BinaryResource.randomInt(6);
@@ -51,7 +51,7 @@ final class LevelLoader {
                 enemy.speed = enemy.animStart + enemy.animEnd * (level - 1);
                 enemy.attackDelay = enemy.offsetX + enemy.offsetY * (level - 1);
                 enemy.posX = 380;
-                enemy.posY = GameCanvas2.upgradeCosts[lane];
+                enemy.posY = GameCanvas2.laneY[lane];
                 enemy.realX = enemy.posX;
                 enemy.realY = enemy.posY;
                 enemy.lane = lane;

@@ -264,9 +264,7 @@ final class LevelScreen extends Panel {
         BinaryResource.unload();
         GameCanvas2.missileSprite = towerArt;
 
-        GameCanvas2 canvas = GameCanvas2.getInstance();
-        TextTable persistence = canvas.settings;
-        Vector towerList = persistence.towers;
+        Vector towerList = GameCanvas2.spellTemplates.towers;
 
         // Fire, Ice and Light template costs are overwritten with their current upgrade levels
         // before copying. A cost of 0 then marks a tower that cannot be placed, because update()

@@ -96,7 +96,7 @@ final class LoadingScreen extends Panel {
           String text = new String(BinaryResource.readEntry(index + 0, true));
           array[index] = text;
         }
-        GameCanvas2.saveData = new StringTable(array);
+        GameCanvas2.enemyTemplates = new StringTable(array);
         BinaryResource.unload();
         BinaryResource.loadIndex(14, false);
         array = new String[3];
@@ -104,7 +104,7 @@ final class LoadingScreen extends Panel {
           String text = new String(BinaryResource.readEntry(index + 0, true));
           array[index] = text;
         }
-        GameCanvas2.settings = new TextTable(array);
+        GameCanvas2.spellTemplates = new TextTable(array);
         BinaryResource.unload();
         break;
       case 7:

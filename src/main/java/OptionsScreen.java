@@ -44,7 +44,7 @@ final class OptionsScreen extends Panel {
                         if (GameCanvas2.sfxEnabled) {
                             GameCanvas2.playSound(0);
                         } else {
-                            GameCanvas2.playPendingSound();
+                            GameCanvas2.stopCurrentSound();
                         }
 
                         updateItemIcons();

@@ -44,8 +44,8 @@ final class SplashScreen extends Panel {
     public final void paint(final Painter g) {
         g.setColor(0);
         g.fillRect(0, 0, 400, 240);
-        // The logo is centred on the point held in Dimensions.CHAR_STATUS_BOARD_SIZE.
-        g.drawImage(logo, Dimensions.CHAR_STATUS_BOARD_SIZE[0] - (logo.getWidth() >> 1), Dimensions.CHAR_STATUS_BOARD_SIZE[1] - (logo.getHeight() >> 1), 0);
+        // The logo is centred on the point held in Dimensions.SCREEN_CENTER.
+        g.drawImage(logo, Dimensions.SCREEN_CENTER[0] - (logo.getWidth() >> 1), Dimensions.SCREEN_CENTER[1] - (logo.getHeight() >> 1), 0);
     }
 
     //Dump the logo.

@@ -13,7 +13,7 @@ public class LevelRulesTest {
     }
 
     private static Enemy template(int id) {
-        return (Enemy) GameCanvas2.saveData.entries.elementAt(id);
+        return (Enemy) GameCanvas2.enemyTemplates.entries.elementAt(id);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class LevelRulesTest {
             Enemy enemy = (Enemy) wave.items.elementAt(i);
             assertTrue(enemy.lane >= ranges[i % 4][0] && enemy.lane <= ranges[i % 4][1]);
             assertEquals(20 + 6 * 2, enemy.health);
-            assertEquals(GameCanvas2.upgradeCosts[enemy.lane], enemy.posY);
+            assertEquals(GameCanvas2.laneY[enemy.lane], enemy.posY);
             assertEquals(10, enemy.extraDelay);
         }
     }

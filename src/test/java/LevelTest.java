@@ -86,7 +86,7 @@ public class LevelTest {
         assertEquals(100, base.health);
         Enemy enemy = (Enemy) spawn(1).elementAt(0);
         assertTrue(lane(enemy.lane).contains(enemy));
-        assertEquals(GameCanvas2.upgradeCosts[enemy.lane], enemy.posY);
+        assertEquals(GameCanvas2.laneY[enemy.lane], enemy.posY);
         Emulator.frames(10);
         assertTrue(enemy.posX < 380);
     }
@@ -94,7 +94,7 @@ public class LevelTest {
     @Test
     public void archersShootTheCastleFromRange() {
         start(1);
-        Enemy archer = new Enemy((Enemy) GameCanvas2.saveData.entries.elementAt(3));
+        Enemy archer = new Enemy((Enemy) GameCanvas2.enemyTemplates.entries.elementAt(3));
         archer.health = 10;
         archer.damage = 5;
         archer.realX = 150;

@@ -13,8 +13,8 @@ public class LoadingScreenTest {
         assertNotNull(GameCanvas2.enemySprite6);
         assertNotNull(GameCanvas2.spellSprites);
         assertNotNull(GameCanvas2.largeFont);
-        assertEquals(6, GameCanvas2.saveData.entries.size());
-        assertEquals(3, GameCanvas2.settings.towers.size());
+        assertEquals(6, GameCanvas2.enemyTemplates.entries.size());
+        assertEquals(3, GameCanvas2.spellTemplates.towers.size());
         assertTrue(GameCanvas2.getString(30).indexOf("%s") >= 0);
         assertTrue(OptionsScreen.getInstance().isLoaded());
     }
