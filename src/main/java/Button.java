@@ -17,7 +17,7 @@ final class Button {
     private boolean hidden = false;
     private FontLayout normalPanel = null;
     private FontLayout pressedPanel = null;
-    private int alignment = Painter.anchorLeft | Painter.anchorRight;
+    private int alignment = Painter.HCENTER | Painter.VCENTER;
     private String label = "";
     private int frameIndex = -1;
     private int textOffsetX = 0;
@@ -214,22 +214,22 @@ final class Button {
         int y = 0;
         // The anchor flags are read in this order to choose x and y; the default alignment takes
         // the middle of each.
-        if ((this.alignment & Painter.anchorLeft) != 0) {
+        if ((this.alignment & Painter.HCENTER) != 0) {
             x = startX + (this.originalWidth >> 1);
         }
-        else if ((this.alignment & Painter.anchorTop) != 0) {
+        else if ((this.alignment & Painter.LEFT) != 0) {
             x = startX + this.iconMarginX;
         }
-        else if ((this.alignment & Painter.anchorBottom) != 0) {
+        else if ((this.alignment & Painter.RIGHT) != 0) {
             x = startX + this.originalWidth - this.iconMarginX;
         }
-        if ((this.alignment & Painter.anchorRight) != 0) {
+        if ((this.alignment & Painter.VCENTER) != 0) {
             y = startY + (this.originalHeight >> 1);
         }
-        else if ((this.alignment & Painter.anchorCenter) != 0) {
+        else if ((this.alignment & Painter.TOP) != 0) {
             y = startY + this.iconMarginY;
         }
-        else if ((this.alignment & Painter.anchorMiddle) != 0) {
+        else if ((this.alignment & Painter.BOTTOM) != 0) {
             y = startY + this.originalHeight - this.iconMarginY;
         }
         currentLayout = this.normalPanel;

@@ -177,7 +177,7 @@ public final class FontLayout
 
 		// Here the Painter anchor flags are used as vertical alignments, and h is the total height
 		// of all lines.
-		if ((anchor & (Painter.anchorMiddle | Painter.anchorCenter | Painter.anchorRight)) != 0)
+		if ((anchor & (Painter.BOTTOM | Painter.TOP | Painter.VCENTER)) != 0)
 		{
 			int h = 0;
 			if (text != null)
@@ -209,15 +209,15 @@ public final class FontLayout
 				h = intSearchedHeight;
 			}
 
-			if ((anchor & Painter.anchorMiddle) != 0)
+			if ((anchor & Painter.BOTTOM) != 0)
 			{
 				y = (y - h) + spaceIndexY;
 			}
-			else if ((anchor & Painter.anchorCenter) != 0)
+			else if ((anchor & Painter.TOP) != 0)
 			{
 				y = y + spaceIndexY - getLineHeight();
 			}
-			else if ((anchor & Painter.anchorRight) != 0)
+			else if ((anchor & Painter.VCENTER) != 0)
 			{
 				y = (y - (h >> 1)) + spaceIndexY - getLineHeight();
 			}
@@ -232,16 +232,16 @@ public final class FontLayout
 			x = ox;
 			if (substr.length() > 0)
 			{
-				// anchorBottom right-aligns each line to x, and anchorLeft centres it on x.
-				if ((anchor & (Painter.anchorBottom | Painter.anchorLeft)) != 0)
+				// RIGHT right-aligns each line to x, and HCENTER centres it on x.
+				if ((anchor & (Painter.RIGHT | Painter.HCENTER)) != 0)
 				{
 					int w = measureWidth(substr);
 
-					if((anchor & Painter.anchorBottom) != 0)
+					if((anchor & Painter.RIGHT) != 0)
 					{
 						x -= w;
 					}
-					else if((anchor & Painter.anchorLeft) != 0)
+					else if((anchor & Painter.HCENTER) != 0)
 					{
 						x -= (w >> 1);
 					}

@@ -1201,7 +1201,7 @@ final class LevelScreen extends Panel {
         x = Layout.entryPoint[0];
         y = Layout.entryPoint[1];
         String text = "" + mon.health;
-        int align = Painter.anchorLeft | Painter.anchorCenter;
+        int align = Painter.HCENTER | Painter.TOP;
         GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
 
         x = Layout.exitPoint[0];

@@ -66,24 +66,24 @@ final class MenuScreen extends ActiveScreen {
       String text = ShopData.prices[index];
       int x = ShopData.slotCoords[index][0];
       int y = ShopData.slotCoords[index][1];
-      // Always right-anchored, so only the right branch below ever runs; the other branches only
-      // matter if the anchor is changed.
-      int anchor = Painter.anchorRight;
+      // Always VCENTER, which this code takes as right-anchored, so only that branch below ever
+      // runs; the other branches only matter if the anchor is changed.
+      int anchor = Painter.VCENTER;
       // shift the position so the text lines up with the anchor
-      if ((anchor & (Painter.anchorRight | Painter.anchorCenter)) != 0) {
+      if ((anchor & (Painter.VCENTER | Painter.TOP)) != 0) {
         int width = GameCanvas2.smallFont.measureWidth(text);
-        if ((anchor & Painter.anchorRight) != 0) {
+        if ((anchor & Painter.VCENTER) != 0) {
           x -= width;
-        } else if ((anchor & Painter.anchorCenter) != 0) {
+        } else if ((anchor & Painter.TOP) != 0) {
           x -= width >> 1;
         }
       }
-      if ((anchor & (Painter.anchorTop | Painter.anchorMiddle)) != 0) {
+      if ((anchor & (Painter.LEFT | Painter.BOTTOM)) != 0) {
         // Height of a space, used as the font's line height.
         int height = GameCanvas2.smallFont.getSpaceIndex(32);
-        if ((anchor & Painter.anchorTop) != 0) {
+        if ((anchor & Painter.LEFT) != 0) {
           y = y + height - GameCanvas2.smallFont.getLineHeight();
-        } else if ((anchor & Painter.anchorMiddle) != 0) {
+        } else if ((anchor & Painter.BOTTOM) != 0) {
           y = y + (height >> 1) - GameCanvas2.smallFont.getLineHeight();
         }
       }

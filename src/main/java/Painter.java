@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Graphics;
 public final class Painter
 {
     /**
-     * Bit values match the Graphics anchor constants so they can be combined and passed straight
-     * through.
+     * Names and bit values match the Graphics anchor constants so they can be combined and passed
+     * straight through.
      */
-    public static int anchorLeft = 1;
-    public static int anchorRight = 2;
-    public static int anchorTop = 4;
-    public static int anchorBottom = 8;
-    public static int anchorCenter = 16;
-    public static int anchorMiddle = 32;
+    public static int HCENTER = 1;
+    public static int VCENTER = 2;
+    public static int LEFT = 4;
+    public static int RIGHT = 8;
+    public static int TOP = 16;
+    public static int BOTTOM = 32;
 
     private Graphics graphics = null;
 

@@ -58,28 +58,28 @@ final class StatusScreen extends Panel {
 		GameCanvas2.getInstance();
 		// Shows level - 1.
 		GameCanvas2.smallFont.drawAligned(g, "" + (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] - 1), 220, 37,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalKills, 212, 60,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalGold, 212, 82,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalTowers, 233, 109,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().wavesSurvived, 233, 130,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().highScore, 233, 151,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().coins, 290, 130,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().lives, 290, 151,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		// Recomputed on every paint, so update reads the value from the latest frame.
 		GameStats.getInstance().score = GameStats.getInstance().totalTowers
 				+ GameStats.getInstance().wavesSurvived
@@ -88,10 +88,10 @@ final class StatusScreen extends Panel {
 				+ GameStats.getInstance().lives;
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().score, 233, 178,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().combo, 290, 178,
-				Painter.anchorTop | Painter.anchorCenter);
+				Painter.LEFT | Painter.TOP);
 	}
 
 	public final void hide() {

@@ -764,79 +764,79 @@ final class UpgradeMenu extends Panel {
         // gold and gems are drawn when they are 0 or more. The level counters below are drawn
         // only when they are above 0, so a level of 0, or a locked -1, shows no number.
         if (GameStats.getInstance().gold[GameStats.getInstance().selectedSlot] >= 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().gold[GameStats.getInstance().selectedSlot], Layout.menuGold[0], Layout.menuGold[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().gold[GameStats.getInstance().selectedSlot], Layout.menuGold[0], Layout.menuGold[1], Painter.LEFT | Painter.TOP);
         }
         
         if (GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] >= 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().gems[GameStats.getInstance().selectedSlot], Layout.menuGems[0], Layout.menuGems[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().gems[GameStats.getInstance().selectedSlot], Layout.menuGems[0], Layout.menuGems[1], Painter.LEFT | Painter.TOP);
         }
         
         if (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().level[GameStats.getInstance().selectedSlot], Layout.menuLevel[0], Layout.menuLevel[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().level[GameStats.getInstance().selectedSlot], Layout.menuLevel[0], Layout.menuLevel[1], Painter.LEFT | Painter.TOP);
         }
         
         if (GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot], Layout.menuHealthBoost[0], Layout.menuHealthBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().healthBoost[GameStats.getInstance().selectedSlot], Layout.menuHealthBoost[0], Layout.menuHealthBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot], Layout.menuManaBoost[0], Layout.menuManaBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().manaBoost[GameStats.getInstance().selectedSlot], Layout.menuManaBoost[0], Layout.menuManaBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot], Layout.menuBowDamageBoost[0], Layout.menuBowDamageBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot], Layout.menuBowDamageBoost[0], Layout.menuBowDamageBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot], Layout.menuBowRateBoost[0], Layout.menuBowRateBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot], Layout.menuBowRateBoost[0], Layout.menuBowRateBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot], Layout.menuFireBoost[0], Layout.menuFireBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireBoost[GameStats.getInstance().selectedSlot], Layout.menuFireBoost[0], Layout.menuFireBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot], Layout.menuIceBoost[0], Layout.menuIceBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceBoost[GameStats.getInstance().selectedSlot], Layout.menuIceBoost[0], Layout.menuIceBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot], Layout.menuLightBoost[0], Layout.menuLightBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightBoost[GameStats.getInstance().selectedSlot], Layout.menuLightBoost[0], Layout.menuLightBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot], Layout.menuKnockbackBoost[0], Layout.menuKnockbackBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().knockbackBoost[GameStats.getInstance().selectedSlot], Layout.menuKnockbackBoost[0], Layout.menuKnockbackBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot], Layout.menuCritBoost[0], Layout.menuCritBoost[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot], Layout.menuCritBoost[0], Layout.menuCritBoost[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuFireTier2Extra[0], Layout.menuFireTier2Extra[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuFireTier2Extra[0], Layout.menuFireTier2Extra[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuIceTier2Extra[0], Layout.menuIceTier2Extra[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuIceTier2Extra[0], Layout.menuIceTier2Extra[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuLightTier2Extra[0], Layout.menuLightTier2Extra[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier2Extra[GameStats.getInstance().selectedSlot], Layout.menuLightTier2Extra[0], Layout.menuLightTier2Extra[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot], Layout.menuTargetF[0], Layout.menuTargetF[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().targetF[GameStats.getInstance().selectedSlot], Layout.menuTargetF[0], Layout.menuTargetF[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuFireTier3Extra[0], Layout.menuFireTier3Extra[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().fireTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuFireTier3Extra[0], Layout.menuFireTier3Extra[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuIceTier3Extra[0], Layout.menuIceTier3Extra[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().iceTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuIceTier3Extra[0], Layout.menuIceTier3Extra[1], Painter.RIGHT | Painter.TOP);
         }
         
         if (GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot] > 0) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuLightTier3Extra[0], Layout.menuLightTier3Extra[1], Painter.anchorBottom | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + GameStats.getInstance().lightTier3Extra[GameStats.getInstance().selectedSlot], Layout.menuLightTier3Extra[0], Layout.menuLightTier3Extra[1], Painter.RIGHT | Painter.TOP);
         }
         
         GameCanvas2.iconSprites.drawSequence(painter, this.iconFrame, Layout.menuIcon[0], Layout.menuIcon[1]);
@@ -862,15 +862,15 @@ final class UpgradeMenu extends Panel {
         // rangeMin, rangeMax and cost use -1 to mean nothing to draw. Each one is checked
         // separately.
         if (this.rangeMin != -1) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + this.rangeMin, Layout.menuRangeMin[0], Layout.menuRangeMin[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + this.rangeMin, Layout.menuRangeMin[0], Layout.menuRangeMin[1], Painter.LEFT | Painter.TOP);
         }
         
         if (this.rangeMax != -1) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + this.rangeMax, Layout.menuRangeMax[0], Layout.menuRangeMax[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + this.rangeMax, Layout.menuRangeMax[0], Layout.menuRangeMax[1], Painter.LEFT | Painter.TOP);
         }
         
         if (this.cost != -1) {
-            GameCanvas2.smallFont.drawAligned(painter, "" + this.cost, Layout.menuCost[0], Layout.menuCost[1], Painter.anchorTop | Painter.anchorCenter);
+            GameCanvas2.smallFont.drawAligned(painter, "" + this.cost, Layout.menuCost[0], Layout.menuCost[1], Painter.LEFT | Painter.TOP);
         }
         
         // This is the number of tens-bands that level has reached. For example, level 25 gives (24 /

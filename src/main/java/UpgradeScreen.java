@@ -146,13 +146,13 @@ final class UpgradeScreen extends Panel {
                 // Frame 146 plus twice (bowStyle minus 1): bowStyle 3 draws frame 150.
                 GameCanvas2.menuSprite.drawSequence(g, 146 + ((GameStats.getInstance().bowStyle[i] - 1) << 1), 60 + i * 125, 75);
                 GameCanvas2.getInstance();
-                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().level[i], 88 + i * 125, 117, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().level[i], 88 + i * 125, 117, Painter.LEFT | Painter.TOP);
                 GameCanvas2.getInstance();
-                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().gold[i], 70 + i * 125, 135, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().gold[i], 70 + i * 125, 135, Painter.LEFT | Painter.TOP);
                 GameCanvas2.getInstance();
-                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().gems[i], 70 + i * 125, 152, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().gems[i], 70 + i * 125, 152, Painter.LEFT | Painter.TOP);
                 GameCanvas2.getInstance();
-                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().bonusAmount[i], 78 + i * 125, 168, Painter.anchorTop | Painter.anchorCenter);
+                GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().bonusAmount[i], 78 + i * 125, 168, Painter.LEFT | Painter.TOP);
             }
         }
         // The overlay and start button are drawn over the slots while the dialog is open.
