@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.game.Sprite;
+
 /**
  * Parses the frame, sequence and cycle tables plus embedded images from one binary blob. The blob
  * is read strictly in order, so the field order in parse must match the file.
@@ -199,28 +201,28 @@ public final class AnimatedSprite {
         painter.setClip(x + dx, y + dy, clipX2 - x, clipY2 - y);
         if ((f & 0x1) != 0 && (f & 0x2) != 0) {
           painter.drawRegion(this.images[this.frames[frameIndex][1]], this.frames[frameIndex][2], this.frames[frameIndex][3],
-                             this.frames[frameIndex][4], this.frames[frameIndex][5], 3, x - this.frames[frameIndex][4],
+                             this.frames[frameIndex][4], this.frames[frameIndex][5], Sprite.TRANS_ROT180, x - this.frames[frameIndex][4],
                              y - this.frames[frameIndex][5], 0);
         } else if ((f & 0x1) != 0) {
           painter.drawRegion(this.images[this.frames[frameIndex][1]], this.frames[frameIndex][2], this.frames[frameIndex][3],
-                             this.frames[frameIndex][4], this.frames[frameIndex][5], 2, x - this.frames[frameIndex][4], y,
+                             this.frames[frameIndex][4], this.frames[frameIndex][5], Sprite.TRANS_MIRROR, x - this.frames[frameIndex][4], y,
                              0);
         } else if ((f & 0x2) != 0) {
           painter.drawRegion(this.images[this.frames[frameIndex][1]], this.frames[frameIndex][2], this.frames[frameIndex][3],
-                             this.frames[frameIndex][4], this.frames[frameIndex][5], 1, x,
+                             this.frames[frameIndex][4], this.frames[frameIndex][5], Sprite.TRANS_MIRROR_ROT180, x,
                              y - this.frames[frameIndex][5], 0);
         } else if ((f & 0x4) != 0) {
           painter.drawRegion(this.images[this.frames[frameIndex][1]], this.frames[frameIndex][2], this.frames[frameIndex][3],
-                             this.frames[frameIndex][4], this.frames[frameIndex][5], 5, x, y, 0);
+                             this.frames[frameIndex][4], this.frames[frameIndex][5], Sprite.TRANS_ROT90, x, y, 0);
         } else if ((f & 0x5) != 0) {
           painter.drawRegion(this.images[this.frames[frameIndex][1]], this.frames[frameIndex][2], this.frames[frameIndex][3],
-                             this.frames[frameIndex][4], this.frames[frameIndex][5], 7, x, y, 0);
+                             this.frames[frameIndex][4], this.frames[frameIndex][5], Sprite.TRANS_MIRROR_ROT90, x, y, 0);
         } else if ((f & 0x8) != 0) {
           painter.drawRegion(this.images[this.frames[frameIndex][1]], this.frames[frameIndex][2], this.frames[frameIndex][3],
-                             this.frames[frameIndex][4], this.frames[frameIndex][5], 6, x, y, 0);
+                             this.frames[frameIndex][4], this.frames[frameIndex][5], Sprite.TRANS_ROT270, x, y, 0);
         } else if ((f & 0x6) != 0) {
           painter.drawRegion(this.images[this.frames[frameIndex][1]], this.frames[frameIndex][2], this.frames[frameIndex][3],
-                             this.frames[frameIndex][4], this.frames[frameIndex][5], 4, x, y, 0);
+                             this.frames[frameIndex][4], this.frames[frameIndex][5], Sprite.TRANS_MIRROR_ROT270, x, y, 0);
         } else {
           painter.drawImage(this.images[this.frames[frameIndex][1]], x - this.frames[frameIndex][2],
                             y - this.frames[frameIndex][3], 0);

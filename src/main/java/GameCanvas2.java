@@ -562,61 +562,61 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
                 GameCanvas2.keyStates[15] = b;
                 return;
             }
-            case 56:
+            case KEY_NUM8:
             case -2: {
                 GameCanvas2.keyStates[11] = b;
                 GameCanvas2.keyStates[8] = b;
                 return;
             }
-            case 54:
+            case KEY_NUM6:
             case -4: {
                 GameCanvas2.keyStates[13] = b;
                 GameCanvas2.keyStates[6] = b;
                 return;
             }
-            case 53:
+            case KEY_NUM5:
             case -5: {
                 GameCanvas2.keyStates[14] = b;
                 GameCanvas2.keyStates[5] = b;
                 return;
             }
-            case 52:
+            case KEY_NUM4:
             case -3: {
                 GameCanvas2.keyStates[12] = b;
                 GameCanvas2.keyStates[4] = b;
                 return;
             }
-            case 55: {
+            case KEY_NUM7: {
                 GameCanvas2.keyStates[7] = b;
                 return;
             }
-            case 35: {
+            case KEY_POUND: {
                 GameCanvas2.keyStates[19] = b;
                 return;
             }
-            case 42: {
+            case KEY_STAR: {
                 GameCanvas2.keyStates[18] = b;
                 return;
             }
-            case 51: {
+            case KEY_NUM3: {
                 GameCanvas2.keyStates[3] = b;
                 return;
             }
-            case 48: {
+            case KEY_NUM0: {
                 GameCanvas2.keyStates[0] = b;
                 return;
             }
-            case 50:
+            case KEY_NUM2:
             case -1: {
                 GameCanvas2.keyStates[10] = b;
                 GameCanvas2.keyStates[2] = b;
                 return;
             }
-            case 49: {
+            case KEY_NUM1: {
                 GameCanvas2.keyStates[1] = b;
                 return;
             }
-            case 57: {
+            case KEY_NUM9: {
                 GameCanvas2.keyStates[9] = b;
                 return;
             }
@@ -983,14 +983,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
                 GameCanvas2.musicPlayer.start();
             }
             else {
-                // 400 is the started player state.
                 boolean b = false;
                 if (SoundConfig.preloaded[n2]) {
-                    if (GameCanvas2.players != null && GameCanvas2.players[n2].getState() == 400) {
+                    if (GameCanvas2.players != null && GameCanvas2.players[n2].getState() == Player.STARTED) {
                         b = true;
                     }
                 }
-                else if (GameCanvas2.musicPlayer != null && GameCanvas2.musicPlayer.getState() == 400) {
+                else if (GameCanvas2.musicPlayer != null && GameCanvas2.musicPlayer.getState() == Player.STARTED) {
                     b = true;
                 }
                 if (b) {

@@ -119,10 +119,10 @@ final class LevelScreen extends Panel {
 
             Alert alert = new Alert("Confirmation", message, null, AlertType.CONFIRMATION);
 
-            Command confirmOption = new Command("Yes", 4, confirmType);
+            Command confirmOption = new Command("Yes", Command.OK, confirmType);
             alert.addCommand(confirmOption);
 
-            Command cancelOption = new Command("No", 3, confirmType);
+            Command cancelOption = new Command("No", Command.CANCEL, confirmType);
             alert.addCommand(cancelOption);
 
             CommandHandler listener = new CommandHandler(screen);
