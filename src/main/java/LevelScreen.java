@@ -375,9 +375,9 @@ final class LevelScreen extends Panel {
                 effectLayer.selectOption(MapData.data, 5, 0);
             }
 
-            // reachedEnd is handled before any other game logic and opens the overlay. Because the
+            // destroyed is handled before any other game logic and opens the overlay. Because the
             // overlay is then visible, later frames return early.
-            if (this.base.reachedEnd) {
+            if (this.base.destroyed) {
                 this.menuOverlay.enter(DefaultConfig.defaults, 1);
             } else {
                 // While a tower is being dragged, pointer presses must not fire the base's shot.
@@ -405,9 +405,9 @@ final class LevelScreen extends Panel {
                         pointerInArea = false;
                     }
                     if (pointerInArea) {
-                        this.base.dead = true;
+                        this.base.aiming = true;
                     } else {
-                        this.base.dead = false;
+                        this.base.aiming = false;
                     }
                 }
 
@@ -428,16 +428,16 @@ final class LevelScreen extends Panel {
                 aura.originX = (int) aura.speedFactor;
                 aura.originY = (int) aura.baseDistance;
 
-                // dead is set when the base should fire. One shot leaves per cooldown interval,
+                // aiming is set when the base should fire. One shot leaves per cooldown interval,
                 // and the flag is cleared once a shot is sent.
-                if (aura.dead) {
+                if (aura.aiming) {
                     tick = System.currentTimeMillis();
                     elapsed = tick - aura.spawnTime;
 
                     if (elapsed > aura.cooldown) {
                         aura.addShot(GameCanvas2.pointerX, GameCanvas2.pointerY);
                         aura.spawnTime = tick;
-                        aura.dead = false;
+                        aura.aiming = false;
                         GameCanvas2.playSound(1);
                     }
                 }
@@ -536,15 +536,14 @@ final class LevelScreen extends Panel {
                     }
                 }
 
-                // posY acts as mana and speed as its maximum. Mana regenerates by reward every
-                // respawnDelay ms until it reaches the cap, and it can overshoot by up to one
-                // step.
-                if (aura.posY < aura.speed) {
+                // Mana regenerates by reward every respawnDelay ms until it reaches maxMana, and it
+                // can overshoot by up to one step.
+                if (aura.mana < aura.maxMana) {
                     tick = System.currentTimeMillis();
                     elapsed = tick - aura.lastUpdate;
 
                     if (elapsed > aura.respawnDelay) {
-                        aura.posY += aura.reward;
+                        aura.mana += aura.reward;
                         aura.lastUpdate = tick;
                     }
                 }
@@ -634,7 +633,7 @@ final class LevelScreen extends Panel {
                         SaveGameStore.getInstance().open();
                         GameStats scoreTracker = GameStats.getInstance();
                         scoreTracker.totalKills = this.spawnIndex;
-                        float healthRatio = (float) this.base.health / this.base.posX;
+                        float healthRatio = (float) this.base.health / this.base.maxHealth;
                         int killPercent = (int) (healthRatio * 100.0F);
                         scoreTracker.totalGold = killPercent;
                         int waveTotal = this.spawnIndex;
@@ -668,7 +667,7 @@ final class LevelScreen extends Panel {
 
                     if (touched && tap.finished) {
                         // Mana must strictly exceed the cost, so an exact balance is not enough.
-                        if (this.base.posY - tap.lastFrame > 0) {
+                        if (this.base.mana - tap.lastFrame > 0) {
                             if (tap.cost > 0) {
                                 tap.firing = true;
                                 this.targetLocked = true;
@@ -705,7 +704,7 @@ final class LevelScreen extends Panel {
                         tap.tick = 0;
                         tap.baseX = tap.width;
                         tap.baseY = tap.height;
-                        this.base.posY -= tap.lastFrame;
+                        this.base.mana -= tap.lastFrame;
                         this.targetLocked = false;
                     }
                 }
@@ -713,7 +712,7 @@ final class LevelScreen extends Panel {
         }
 
         // The refill button is shown only while mana is below its maximum.
-        if (this.base.posY < this.base.speed) {
+        if (this.base.mana < this.base.maxMana) {
             this.items[9].setVisible(true);
         } else {
             this.items[9].setVisible(false);
@@ -738,7 +737,7 @@ final class LevelScreen extends Panel {
                 case 9:
                     int maxRepairs = GameStats.getInstance().gems[GameStats.getInstance().selectedSlot];
                     if (maxRepairs > 0) {
-                        this.base.posY = this.base.speed;
+                        this.base.mana = this.base.maxMana;
                         GameStats.getInstance().gems[GameStats.getInstance().selectedSlot]--;
                         SaveGameStore.getInstance().open();
                     } else {
@@ -771,7 +770,7 @@ final class LevelScreen extends Panel {
 
         Monster mon = aura.base;
 
-        int ceiling = mon.posX;
+        int ceiling = mon.maxHealth;
 
         Enumeration ghostList;
 
@@ -797,7 +796,7 @@ final class LevelScreen extends Panel {
             GameCanvas2.menuSprite.drawSequence(g, 119, 0, 0);
         }
 
-        // Health thresholds are fractions of the maximum (posX). For example, with a maximum of
+        // Health thresholds are fractions of maxHealth. For example, with a maximum of
         // 120, health below 40 shows frame 121 and health below 60 shows frame 120.
         if (mon.health < ceiling / 3) {
             GameCanvas2.menuSprite.drawSequence(g, 121, 0, 0);
@@ -1029,9 +1028,9 @@ final class LevelScreen extends Panel {
         barY = 215;
 
         float hp = mon.health;
-        float ceil = mon.posX;
-        float mana = mon.posY;
-        float maxMana = mon.speed;
+        float ceil = mon.maxHealth;
+        float mana = mon.mana;
+        float maxMana = mon.maxMana;
 
         // Bar widths scale with the current value over the maximum. For example, health 60 of 120
         // fills 45 of the 90 pixels. A value above the maximum overdraws the frame.
@@ -1158,7 +1157,7 @@ final class LevelScreen extends Panel {
             Tower tower = (Tower) towers.nextElement();
 
             // Unaffordable placeable towers blink a warning and show the tutorial hint once.
-            if (aura.base.posY - tower.lastFrame < 0) {
+            if (aura.base.mana - tower.lastFrame < 0) {
                 if (tower.cost > 0) {
                     runTime = System.currentTimeMillis();
                     if (runTime % 1000 < 500) {
@@ -1206,7 +1205,7 @@ final class LevelScreen extends Panel {
 
         x = Layout.exitPoint[0];
         y = Layout.exitPoint[1];
-        text = "" + mon.posY;
+        text = "" + mon.mana;
         GameCanvas2.smallFont.drawAligned(g, text, x, y, align);
 
         x = Layout.buttonLeft[0];
@@ -1251,7 +1250,7 @@ final class LevelScreen extends Panel {
             double dist = (float) Math.sqrt(cx * cx + cy * cy);
 
             if (dist < radius) {
-                if (this.base.posY - tower.lastFrame > 0) {
+                if (this.base.mana - tower.lastFrame > 0) {
                     if (tower.finished) {
 
                         canvas = GameCanvas2.getInstance();

@@ -1,16 +1,16 @@
 import java.util.Vector;
 
 /**
- * Enemy unit state: health, position, the shots it fires from originX/originY, and the spell
- * effects on it.
+ * The player's castle: health, mana, the shots it fires from originX/originY, and the spells it
+ * casts.
  */
 final class Monster {
 	private int kind;
 	int size;
 	int health;
-	int posX;
-	int posY;
-	int speed;
+	int maxHealth;
+	int mana;
+	int maxMana;
 	int reward;
 	int originX;
 	int originY;
@@ -24,8 +24,8 @@ final class Monster {
 	Vector shots;
 	long spawnTime;
 	int cooldown;
-	boolean dead;
-	boolean reachedEnd;
+	boolean aiming;
+	boolean destroyed;
 	Vector waypoints;
 	Vector effects;
 	int respawnDelay;
@@ -40,14 +40,14 @@ final class Monster {
 	 * Most parameters are never read. kindIndex adjusts cooldownBase, sizeLevel, startFrame and
 	 * variantIndex before the derived values are worked out.
 	 */
-	Monster(int kindIndex, int sizeLevel, int health, int posX, int posY, int speed, int unused2, int unused3,
+	Monster(int kindIndex, int sizeLevel, int health, int maxHealth, int mana, int maxMana, int unused2, int unused3,
 			int unused4, int unused5, int unused6, int unused7, int unused8, int cooldownBase, int variantIndex,
 			int startFrame, int unused11) {
 		kind = kindIndex;
 		this.health = health;
-		this.posX = posX;
-		this.posY = posY;
-		this.speed = speed;
+		this.maxHealth = maxHealth;
+		this.mana = mana;
+		this.maxMana = maxMana;
 		originX = 5;
 		originY = 120;
 		radius = 40;
@@ -57,8 +57,8 @@ final class Monster {
 		stepDelay = 120;
 		angleDeg = 0;
 		shots = new Vector();
-		dead = false;
-		reachedEnd = false;
+		aiming = false;
+		destroyed = false;
 		direction = 0;
 		reward = 1;
 		respawnDelay = 1000;
@@ -135,13 +135,13 @@ final class Monster {
 	}
 
 	/**
-	 * At zero health the value is clamped to 0 and reachedEnd is set; dead is not touched here.
+	 * At zero health the value is clamped to 0 and destroyed is set; aiming is not touched here.
 	 */
 	final void takeDamage(int amount) {
 		health -= amount;
 		if (health <= 0) {
 			health = 0;
-			reachedEnd = true;
+			destroyed = true;
 		}
 		damaged = true;
 	}

@@ -154,7 +154,7 @@ public class LevelTest {
         start(1);
         spell("Fire");
         cast(229);
-        assertEquals(70, base.posY);
+        assertEquals(70, base.mana);
         assertEquals(1, base.effects.size());
         Spell fire = (Spell) base.effects.elementAt(0);
         assertEquals(200, fire.x);
@@ -183,21 +183,21 @@ public class LevelTest {
         spell("Ice");
         cast(299);
         assertEquals(0, base.effects.size());
-        assertEquals(100, base.posY);
+        assertEquals(100, base.mana);
     }
 
     @Test
     public void manaRefillsWithTimeAndThePotionFillsIt() {
         start(1);
-        base.posY = 50;
+        base.mana = 50;
         base.lastUpdate = 0;
         Emulator.frames(2);
-        assertEquals(51, base.posY);
+        assertEquals(51, base.mana);
         stats.gems[0] = 1;
         Emulator.tap(20, 219);
-        assertEquals(100, base.posY);
+        assertEquals(100, base.mana);
         assertEquals(0, stats.gems[0]);
-        base.posY = 50;
+        base.mana = 50;
         Emulator.tap(20, 219);
         assertTrue(level.buttonBar.isVisible());
     }
