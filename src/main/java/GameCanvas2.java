@@ -469,76 +469,74 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
         setKeyState(n, true);
         GameCanvas2.keyPending = true;
         GameCanvas2.widgetsDirty = true;
-        if (true != false) {
-            if (consumeKey(10) || consumeKey(12)) {
-                boolean b = false;
-                // With an empty widget list, focusIndex becomes -1 and both searches are skipped.
-                --this.focusIndex;
-                if (this.focusIndex < 0) {
-                    this.focusIndex = this.widgets.size() - 1;
+        if (consumeKey(10) || consumeKey(12)) {
+            boolean b = false;
+            // With an empty widget list, focusIndex becomes -1 and both searches are skipped.
+            --this.focusIndex;
+            if (this.focusIndex < 0) {
+                this.focusIndex = this.widgets.size() - 1;
+            }
+            for (int i = this.focusIndex; i >= 0; --i) {
+                final Button button;
+                if ((button = (Button) this.widgets.elementAt(i)) != null && button.isVisible()) {
+                    b = true;
+                    this.focusIndex = i;
+                    break;
                 }
-                for (int i = this.focusIndex; i >= 0; --i) {
-                    final Button button;
-                    if ((button = (Button) this.widgets.elementAt(i)) != null && button.isVisible()) {
-                        b = true;
-                        this.focusIndex = i;
+            }
+            if (!b && this.focusIndex >= 0) {
+                // Wrap-around search from the end back down to the current index; when no
+                // button is visible, focusIndex stays unchanged.
+                for (int j = this.widgets.size() - 1; j >= this.focusIndex; --j) {
+                    final Button button2;
+                    if ((button2 = (Button) this.widgets.elementAt(j)) != null && button2.isVisible()) {
+                        this.focusIndex = j;
                         break;
                     }
                 }
-                if (!b && this.focusIndex >= 0) {
-                    // Wrap-around search from the end back down to the current index; when no
-                    // button is visible, focusIndex stays unchanged.
-                    for (int j = this.widgets.size() - 1; j >= this.focusIndex; --j) {
-                        final Button button2;
-                        if ((button2 = (Button) this.widgets.elementAt(j)) != null && button2.isVisible()) {
-                            this.focusIndex = j;
-                            break;
-                        }
-                    }
+            }
+        }
+        else if (consumeKey(11) || consumeKey(13)) {
+            boolean b2 = false;
+            // With an empty list, focusIndex wraps to 0, past the end, and both searches are
+            // skipped.
+            ++this.focusIndex;
+            if (this.focusIndex >= this.widgets.size()) {
+                this.focusIndex = 0;
+            }
+            for (int k = this.focusIndex; k < this.widgets.size(); ++k) {
+                final Button button3;
+                if ((button3 = (Button) this.widgets.elementAt(k)) != null && button3.isVisible()) {
+                    b2 = true;
+                    this.focusIndex = k;
+                    break;
                 }
             }
-            else if (consumeKey(11) || consumeKey(13)) {
-                boolean b2 = false;
-                // With an empty list, focusIndex wraps to 0, past the end, and both searches are
-                // skipped.
-                ++this.focusIndex;
-                if (this.focusIndex >= this.widgets.size()) {
-                    this.focusIndex = 0;
-                }
-                for (int k = this.focusIndex; k < this.widgets.size(); ++k) {
-                    final Button button3;
-                    if ((button3 = (Button) this.widgets.elementAt(k)) != null && button3.isVisible()) {
-                        b2 = true;
-                        this.focusIndex = k;
+            if (!b2 && this.focusIndex < this.widgets.size()) {
+                for (int l = 0; l <= this.focusIndex; ++l) {
+                    final Button button4;
+                    if ((button4 = (Button) this.widgets.elementAt(l)) != null && button4.isVisible()) {
+                        this.focusIndex = l;
                         break;
                     }
                 }
-                if (!b2 && this.focusIndex < this.widgets.size()) {
-                    for (int l = 0; l <= this.focusIndex; ++l) {
-                        final Button button4;
-                        if ((button4 = (Button) this.widgets.elementAt(l)) != null && button4.isVisible()) {
-                            this.focusIndex = l;
-                            break;
-                        }
-                    }
+            }
+        }
+        else {
+            final Button button5;
+            // The bounds check covers focusIndex -1 and values left stale after the widget
+            // list shrank.
+            if (consumeKey(14) && this.focusIndex >= 0 && this.focusIndex < this.widgets.size()) {
+                button5 = (Button) this.widgets.elementAt(this.focusIndex);
+                if (button5 != null) {
+                    button5.release();
                 }
             }
-            else {
-                final Button button5;
-                // The bounds check covers focusIndex -1 and values left stale after the widget
-                // list shrank.
-                if (consumeKey(14) && this.focusIndex >= 0 && this.focusIndex < this.widgets.size()) {
-                    button5 = (Button) this.widgets.elementAt(this.focusIndex);
-                    if (button5 != null) {
-                        button5.release();
-                    }
-                }
-            }
-            for (int n2 = 0; n2 < this.widgets.size(); ++n2) {
-                final Button button6;
-                if ((button6 = (Button) this.widgets.elementAt(n2)) != null) {
-                    button6.setDisabled(n2 == this.focusIndex);
-                }
+        }
+        for (int n2 = 0; n2 < this.widgets.size(); ++n2) {
+            final Button button6;
+            if ((button6 = (Button) this.widgets.elementAt(n2)) != null) {
+                button6.setDisabled(n2 == this.focusIndex);
             }
         }
     }
@@ -689,24 +687,21 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
     /**
      * Event codes: 1 press, 2 release, 3 drag. Any other value is ignored.
      */
-    private void dispatchPointer(final int n, final int n2, final int n3) {
+    private void dispatchPointer(final int event, final int x, final int y) {
         for (int i = 0; i < this.widgets.size(); ++i) {
             final Button button;
             if ((button = (Button) this.widgets.elementAt(i)) != null) {
-                final Button button2 = button;
-                final int n4 = n2;
-                final int n5 = n3;
-                switch (n) {
+                switch (event) {
                     case 1: {
-                        button2.press(n4, n5);
+                        button.press(x, y);
                         break;
                     }
                     case 2: {
-                        button2.release(n4, n5);
+                        button.release(x, y);
                         break;
                     }
                     case 3: {
-                        button2.hover(n4, n5);
+                        button.hover(x, y);
                         break;
                     }
                 }
@@ -760,8 +755,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable
     }
     
     public static boolean isPointerDown() {
-        final boolean pointerDown;
-        return pointerDown = GameCanvas2.pointerDown;
+        return GameCanvas2.pointerDown;
     }
     
     /**

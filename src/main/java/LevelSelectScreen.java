@@ -213,7 +213,6 @@ final class LevelSelectScreen extends ActiveScreen {
 				switch (i) {
 				case 2: {
 					UpgradeMenu.getInstance().refreshButtons();
-					LevelSelectScreen levelSelectScreen = this;
 					super.hide();
 					break;
 				}
@@ -353,7 +352,6 @@ final class LevelSelectScreen extends ActiveScreen {
 							+ (selectedIndex - 3);
 					SaveGameStore.getInstance().open();
 					UpgradeMenu.getInstance().refreshButtons();
-					LevelSelectScreen levelSelectScreen = this;
 					super.hide();
 					break;
 				}
@@ -364,7 +362,6 @@ final class LevelSelectScreen extends ActiveScreen {
 						GameStats.getInstance().gems[GameStats.getInstance().selectedSlot] -= 250;
 						SaveGameStore.getInstance().open();
 						UpgradeMenu.getInstance().refreshButtons();
-						LevelSelectScreen levelSelectScreen = this;
 						super.hide();
 					}
 					break;
@@ -382,19 +379,12 @@ final class LevelSelectScreen extends ActiveScreen {
 			return;
 		}
 		super.paint(g);
-		Painter g2 = g;
-		LevelSelectScreen levelSelectScreen3 = this;
-		Painter g3 = g;
-		LevelSelectScreen levelSelectScreen2 = this;
-		GameCanvas2.getInstance();
-		GameCanvas2.iconSprites.drawSequence(g2, (int) levelSelectScreen3.spriteFrame, (int) SpriteLayouts.leftPosition[0],
+		GameCanvas2.iconSprites.drawSequence(g, spriteFrame, SpriteLayouts.leftPosition[0],
 				SpriteLayouts.leftPosition[1]);
-		if (levelSelectScreen2.secondaryFrame != -1) {
-			GameCanvas2.getInstance();
-			GameCanvas2.iconSprites.drawSequence(g3, (int) levelSelectScreen2.secondaryFrame,
-					(int) SpriteLayouts.rightPosition[0], SpriteLayouts.rightPosition[1]);
+		if (secondaryFrame != -1) {
+			GameCanvas2.iconSprites.drawSequence(g, secondaryFrame,
+					SpriteLayouts.rightPosition[0], SpriteLayouts.rightPosition[1]);
 		}
-		Painter g4 = g;
 		// Level 1 to 10 gives tier 1, 11 to 20 gives tier 2, and so on; level 95 gives 10 and is
 		// capped there.
 		int rateTier = ((GameStats.getInstance().level[GameStats.getInstance().selectedSlot] - 1) / 10) + 1;
@@ -438,8 +428,7 @@ final class LevelSelectScreen extends ActiveScreen {
 		}
 		// blink the marker of the newest unlocked level while it is not chosen
 		if (rateTier > 1 && bonusTier < rateTier && System.currentTimeMillis() % 1000 < 500) {
-			GameCanvas2.getInstance();
-			GameCanvas2.menuSprite.drawSequence(g4, 142, SpriteLayouts.slotPositions[(rateTier - 2) << 1],
+			GameCanvas2.menuSprite.drawSequence(g, 142, SpriteLayouts.slotPositions[(rateTier - 2) << 1],
 					SpriteLayouts.slotPositions[((rateTier - 2) << 1) + 1]);
 		}
 	}
@@ -454,7 +443,6 @@ final class LevelSelectScreen extends ActiveScreen {
 	private void applySelection() {
 		switch (selectedIndex) {
 			case 2:
-				LevelSelectScreen levelSelectScreen = this;
 				super.hide();
 				break;
 			case 3:
