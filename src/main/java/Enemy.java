@@ -534,8 +534,7 @@ final class Enemy
 
     public static float distance(double a, double b, double c, double d)
     {
-        float result;
-        return result = (float)Math.sqrt((a - c) * (a - c) + (b - d) * (b - d));
+        return (float)Math.sqrt((a - c) * (a - c) + (b - d) * (b - d));
     }
 
     /**

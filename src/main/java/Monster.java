@@ -153,10 +153,9 @@ final class Monster {
 		}
 		double dx = (double) (targetX - originX);
 		double slope = (double) (targetY - originY) / dx;
-		Tokenizer tokenizer;
-		(tokenizer = new Tokenizer(Double.toString(slope))).atan();
-		String angleText;
-		double radians = (double) Float.valueOf(angleText = tokenizer.toString()).floatValue();
+		Tokenizer tokenizer = new Tokenizer(Double.toString(slope));
+		tokenizer.atan();
+		double radians = Float.valueOf(tokenizer.toString()).floatValue();
 		// Converts radians to degrees using 3.1416 for pi, then truncates toward zero.
 		angleDeg = (int) ((radians * 180.0) / 3.1416);
 		// pick the shot direction frame from the angle in 10 degree steps

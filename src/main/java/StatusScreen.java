@@ -16,11 +16,7 @@ final class StatusScreen extends Panel {
 	}
 
 	public final void releaseItems() {
-		int[] frames = FrameTable.frames;
-		int count = 1;
-		int[] layout = frames;
-		StatusScreen screen = this;
-		super.setItems(layout, count);
+		super.setItems(FrameTable.frames, 1);
 		super.releaseItems();
 		GameCanvas2.playMusic(13);
 	}
@@ -55,29 +51,21 @@ final class StatusScreen extends Panel {
 		if (System.currentTimeMillis() % 1000 < 500) {
 			GameCanvas2.menuSprite.drawSequence(g, 128, 0, 0);
 		}
-		GameCanvas2.getInstance();
 		// Shows level - 1.
 		GameCanvas2.smallFont.drawAligned(g, "" + (GameStats.getInstance().level[GameStats.getInstance().selectedSlot] - 1), 220, 37,
 				Painter.LEFT | Painter.TOP);
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalKills, 212, 60,
 				Painter.LEFT | Painter.TOP);
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalGold, 212, 82,
 				Painter.LEFT | Painter.TOP);
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().totalTowers, 233, 109,
 				Painter.LEFT | Painter.TOP);
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().wavesSurvived, 233, 130,
 				Painter.LEFT | Painter.TOP);
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().highScore, 233, 151,
 				Painter.LEFT | Painter.TOP);
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().coins, 290, 130,
 				Painter.LEFT | Painter.TOP);
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().lives, 290, 151,
 				Painter.LEFT | Painter.TOP);
 		// Recomputed on every paint, so update reads the value from the latest frame.
@@ -86,10 +74,8 @@ final class StatusScreen extends Panel {
 				+ GameStats.getInstance().highScore;
 		GameStats.getInstance().combo = GameStats.getInstance().coins
 				+ GameStats.getInstance().lives;
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().score, 233, 178,
 				Painter.LEFT | Painter.TOP);
-		GameCanvas2.getInstance();
 		GameCanvas2.smallFont.drawAligned(g, "" + GameStats.getInstance().combo, 290, 178,
 				Painter.LEFT | Painter.TOP);
 	}
