@@ -194,7 +194,7 @@ final class UpgradeMenu extends Panel {
                     this.secondaryIconFrame = -1;
                     this.costsCurrencyD = true;
                     this.costsCurrencyE = false;
-                    this.updateRangeOne();
+                    this.updateBowDamageRange();
                     // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
                     this.cost = 500 + 200 * ( GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] - 1 );
                     break;
@@ -205,7 +205,7 @@ final class UpgradeMenu extends Panel {
                     this.secondaryIconFrame = -1;
                     this.costsCurrencyD = true;
                     this.costsCurrencyE = false;
-                    this.updateRangeTwo();
+                    this.updateBowRateRange();
                     // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
                     this.cost = 500 + 200 * ( GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] - 1 );
                     break;
@@ -305,7 +305,7 @@ final class UpgradeMenu extends Panel {
                         this.secondaryIconFrame = -1;
                         this.costsCurrencyD = true;
                         this.costsCurrencyE = false;
-                        this.updateRangeThree();
+                        this.updateCritRange();
                         this.cost = this.costStep16 + this.costStep17 * GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot];
                     }
                     break;
@@ -1065,7 +1065,7 @@ final class UpgradeMenu extends Panel {
                 this.secondaryIconFrame = -1;
                 this.costsCurrencyD = true;
                 this.costsCurrencyE = false;
-                this.updateRangeOne();
+                this.updateBowDamageRange();
                 // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
                 this.cost = 500 + 200 * ( GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] - 1 );
                 return;
@@ -1076,7 +1076,7 @@ final class UpgradeMenu extends Panel {
                 this.secondaryIconFrame = -1;
                 this.costsCurrencyD = true;
                 this.costsCurrencyE = false;
-                this.updateRangeTwo();
+                this.updateBowRateRange();
                 // upgrade costs gradually increases 500 + ( 200 * t upgrade count )
                 this.cost = 500 + 200 * ( GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] - 1 );
                 return;
@@ -1159,7 +1159,7 @@ final class UpgradeMenu extends Panel {
                     this.secondaryIconFrame = -1;
                     this.costsCurrencyD = true;
                     this.costsCurrencyE = false;
-                    this.updateRangeThree();
+                    this.updateCritRange();
                     this.cost = this.costStep16 + this.costStep17 * GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot];
                 }
                 return;
@@ -1348,7 +1348,7 @@ final class UpgradeMenu extends Panel {
      * plus a bonus for bowStyle 5 to 10. For example, bowDamageBoost 3 with bowStyle 5 gives n = 2 +
      * 2 = 4, so the range is 40 to 44.
      */
-    private void updateRangeOne() {
+    private void updateBowDamageRange() {
         
         int n = GameStats.getInstance().bowDamageBoost[GameStats.getInstance().selectedSlot] - 1;
         switch (GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1) {
@@ -1383,11 +1383,11 @@ final class UpgradeMenu extends Panel {
     }
     
     /**
-     * This is the same idea as updateRangeOne, but with a 2-wide band starting at 17, and a bonus
+     * This is the same idea as updateBowDamageRange, but with a 2-wide band starting at 17, and a bonus
      * for bowStyle 2 to 7. For example, bowRateBoost 1 with bowStyle 3 gives n = 0 + 4 = 4, so the
      * range is 25 to 27.
      */
-    private void updateRangeTwo() {
+    private void updateBowRateRange() {
         
         int n = GameStats.getInstance().bowRateBoost[GameStats.getInstance().selectedSlot] - 1;
         switch (GameStats.getInstance().bowStyle[GameStats.getInstance().selectedSlot] - 1) {
@@ -1425,7 +1425,7 @@ final class UpgradeMenu extends Panel {
      * This uses a 5-wide band starting at 20, with the index taken from critBoost. For example,
      * critBoost 2 gives a range of 25 to 30. critBoost 0 gives n = -1, so the range is 15 to 20.
      */
-    private void updateRangeThree() {
+    private void updateCritRange() {
         
         final int n = GameStats.getInstance().critBoost[GameStats.getInstance().selectedSlot] - 1;
         this.rangeMin = 20 + n * 5;
