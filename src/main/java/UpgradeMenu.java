@@ -470,7 +470,7 @@ final class UpgradeMenu extends Panel {
                                 SaveGameStore.getInstance().open();
                             }
                             
-                            // In the target arrays, -1 means locked and 0 means unlocked but not
+                            // In the upgrade arrays, -1 means locked and 0 means unlocked but not
                             // yet bought. Each unlock sets 0 only when the value is still -1, so
                             // an upgrade the player already owns is never reset. Each of fireTier2Extra,
                             // iceTier2Extra and lightTier2Extra needs manaBoost at 3 or more, plus its own
